@@ -1,0 +1,72 @@
+package com.pelvino.huntingcam.android.bean
+
+import com.pelvino.huntingcam.android.utils.StringUtil
+
+class LYResponse(val string: String) {
+
+    init {
+        StringUtil.replace(string, arrayOf("\\n"), arrayOf(""))
+    }
+
+    fun getSource(): String {
+        return string
+    }
+
+    /**
+     * A non-numeric Status throws NumberFormatException here, unlike getStatus, which returns -1.
+     */
+    val isSuccess: Boolean
+        get() = stateCode == 0
+
+    /**
+     * A parse failure yields -1, which no LYCmd constant uses.
+     */
+    val cmd: Int
+        get() = try {
+            StringUtil.subStr(string, "<Cmd>", "</Cmd>").toInt()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            -1
+        }
+
+
+    private val stateCode: Int
+        get() = StringUtil.subStr(string, "<Status>", "</Status>").toInt()
+
+    fun getStatus(): Int {
+        return try {
+            StringUtil.subStr(string, "<Status>", "</Status>").toInt()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+
+            -1
+        }
+
+    }
+
+    fun getValue(): Int {
+        return try {
+            StringUtil.subStr(string, "<Value>", "</Value>").toInt()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            -1
+        }
+
+    }
+
+    fun getStrings(): Array<String>? {
+        val ss = string.split("\n")
+        if (ss.isEmpty()) {
+            return null
+        }
+        val list = ArrayList<String>()
+        for (s in ss) {
+            // Only lines that begin with the tag count. If none match, an empty array is returned.
+            if (s.startsWith("<String>")) {
+                list.add(StringUtil.subStr(s, "<String>", "</String>"))
+            }
+        }
+        return list.toTypedArray()
+    }
+
+}

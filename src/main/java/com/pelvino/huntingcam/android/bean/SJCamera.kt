@@ -1,0 +1,58 @@
+package com.pelvino.huntingcam.android.bean
+
+import androidx.collection.ArrayMap
+import com.pelvino.huntingcam.android.utils.CountryUtils
+import com.pelvino.huntingcam.android.utils.LogUtil
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * @Description:    相机信息
+ */
+class SJCamera private constructor() {
+    var model = ""      // 相机型号
+    var version = ""
+    var mode = 0
+    var preferences: MutableMap<String, String> = ArrayMap()
+
+    // 模型
+    var drive: Drive? = null
+
+    // 获取相机设置项
+    val settingItems: List<Cmd>
+        get() {
+            val country = CountryUtils.country
+            LogUtil.d("SJCamera", "country=" + CountryUtils.country + "::language=" + CountryUtils.language)
+            var cmbTemp: Settings? = null
+            // The first entry whose Language equals the country wins. Otherwise the last "en"
+            // entry is used; with neither, this throws.
+            for (i in drive!!.international.indices) {
+                val settings = drive!!.international[i]
+                if (settings.Language == "en") {
+                    cmbTemp = settings
+                }
+                if (settings.Language == country) {
+                    // Only the first section's rows are returned.
+                    return settings.section_array[0].row_array
+                }
+            }
+            return cmbTemp!!.section_array[0].row_array
+        }
+
+    fun getLiveUrl(): String {
+        // This model always streams over HTTP, whatever mode is.
+        if(model == "675-SJM50PRO"){
+            return "http://192.168.1.254:8192"
+        }
+        // Mode 1 uses RTSP; every other mode uses HTTP.
+        return if (mode == 1) "rtsp://192.168.1.254:554/xxx.mp4" else "http://192.168.1.254:8192"
+    }
+
+    companion object {
+        /**
+         * One shared instance, created on first access under a lock.
+         */
+        val instance: SJCamera by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
+            SJCamera()
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.pelvino.huntingcam.android.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.beust.klaxon.JsonObject
+import com.beust.klaxon.Klaxon
+import com.pelvino.huntingcam.android.App
+import com.pelvino.huntingcam.android.bean.Drive
+import com.pelvino.huntingcam.android.bean.LYResponse
+import com.pelvino.huntingcam.android.bean.LoadState
+import com.pelvino.huntingcam.android.bean.SJCamera
+import com.pelvino.huntingcam.android.extension.launch
+import com.pelvino.huntingcam.android.network.NetworkService
+import com.pelvino.huntingcam.android.utils.LogUtil
+import com.pelvino.huntingcam.android.utils.StringUtil
+import java.io.IOException
+import java.io.StringReader
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class CameraViewModel : ViewModel() {
+
+    val loadState: MutableLiveData<LoadState> = MutableLiveData()
+    val recordTime: MutableLiveData<Int> = MutableLiveData()
+
+    fun connect() {
+        launch({
+            loadState.value = LoadState.Loading()
+            val response = NetworkService.apiService.sendCmd(3012)
+            if (!response.isSuccess) {
+                loadState.value = LoadState.Error("连接失败")
+                return@launch
+            }
+            val values = response.strings
+            values?.run {
+                if (values.size < 2) return@run
+                val camModel = String.format("%s-%s", values[0], values[1])
+                SJCamera.instance.model = camModel
+                var camVersion = values[2].lowercase()
+                if (camVersion.contains("v")) {
+                    camVersion = camVersion.replace("v", "")
+                }
+                SJCamera.instance.version = camVersion
+                val ssid = values[3]
+                var cparamInfo: String? = null
+                try {
+                    val strSteam = App.context.assets.open(String.format("cparams/%s\$%s.json", camModel, camVersion))
+                    cparamInfo = StringUtil.inputStreamToString(strSteam)
+                } catch (e: IOException) {
+                }
+
+                // No exact model/version match: fall back to the first file for this model
+                if (cparamInfo == null) {
+                    val files = App.context.assets.list("cparams")
+                    if (files == null) {
+                        loadState.value = LoadState.Error("NOT PELVINO DEVICE")
+                        return@launch
+                    }
+                    for (name in files) {
+                        if (name.startsWith(camModel)) {
+                            val strSteam =
+                                App.context.assets.open(String.format("cparams/%s", name))
+                            cparamInfo = StringUtil.inputStreamToString(strSteam)
+                            break
+                        }
+                    }
+
+                }
+                if (cparamInfo == null) {
+                    loadState.value = LoadState.Error("NOT PELVINO DEVICE")
+                    return@launch
+                }
+                val klaxon = Klaxon()
+                val jsonObject = klaxon.parser(Drive::class).parse(StringReader(cparamInfo)) as JsonObject
+                val drive = klaxon.fromJsonObject(jsonObject, Drive::class.java, Drive::class) as Drive?
+                SJCamera.instance.drive = drive
+                val statusResponse = NetworkService.apiService.sendCmd(3016)
+                val mode = statusResponse.status
+                if (mode != 2) {
+                    SJCamera.instance.mode = mode
+                } else {
+                    NetworkService.apiService.sendCmdWithPar(3001, 1)
+                    SJCamera.instance.mode = 1
+                }
+
+                val paramsResponse = NetworkService.apiService.sendCmd(3014)
+                SJCamera.instance.preferences = StringUtil.parseParamsValue(paramsResponse.string)
+                SJCamera.instance.preferences?.put("9010", ssid)
+                LogUtil.d(TAG, "相机设置::" + SJCamera.instance.preferences)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val date = dateFormat.format(Date())
+                NetworkService.apiService.sendCmdWithStr(3005, date)
+                val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+                val time = timeFormat.format(Date())
+                NetworkService.apiService.sendCmdWithStr(3006, time)
+            }
+            loadState.value = LoadState.Success()
+        }, {
+            loadState.value = LoadState.Error("连接失败")
+        })
+    }
+
+    fun changeMode(mode: Int) {
+        //设置模式
+        launch({
+            loadState.value = LoadState.Loading()
+            val response = NetworkService.apiService.sendCmdWithPar(3001, mode)
+            if (response.isSuccess) {
+                SJCamera.instance.mode = mode
+                loadState.value = LoadState.Success(code = 3001)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun getRecordTime() {
+        //查询已录制时间
+        launch({
+            loadState.value = LoadState.Loading()
+            val response = NetworkService.apiService.sendCmd(2016)
+            if (response.isSuccess) {
+                loadState.value = LoadState.Success(code = 2016)
+                if (response.value > 0) {
+                    recordTime.value = response.status
+                }
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun shutter(state: Boolean) {
+        launch({
+            loadState.value = LoadState.Loading()
+            val response: LYResponse
+            val cmd: Int
+            //点击快门
+            if (SJCamera.instance.mode != 0) {
+                cmd = 2001
+                response = NetworkService.apiService.sendCmdWithPar(cmd, if (state) 1 else 0)
+            } else {
+                cmd = 1001
+                response = NetworkService.apiService.sendCmdWithPar(cmd, 0)
+            }
+            if (response.isSuccess) {
+                loadState.value = LoadState.Success(code = cmd)
+            } else {
+                loadState.value = LoadState.Error("-23")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun playBack(state: Boolean) {
+        //回放文件
+        launch({
+            launch({
+                loadState.value = LoadState.Loading()
+                val mode = if (state) 2 else SJCamera.instance.mode
+                val response = NetworkService.apiService.sendCmdWithPar(3001, mode)
+                if (response.isSuccess) {
+                    loadState.value = LoadState.Success(code = if (state) 100 else 101)
+                } else {
+                    loadState.value = LoadState.Error("error")
+                }
+            }, {
+                loadState.value = LoadState.Error("error")
+            })
+        }, {})
+    }
+
+    fun setting(cmd: String, index: Int) {
+        launch({
+            val response = NetworkService.apiService.sendCmdWithPar(cmd.toInt(), index)
+            if (response.isSuccess) {
+                SJCamera.instance.preferences!!.put(cmd, index.toString())
+                val delay = SJCamera.instance.preferences!!.get("9002")!!
+                // Modes 1 and 2 of setting 9001 need a delay of at least 10
+                if (cmd == "9001") {
+                    if ((index == 1 || index == 2) && delay.toInt() < 10) {
+                        SJCamera.instance.preferences!!.put("9002", "10")
+                    }
+                }
+                loadState.value = LoadState.Success(code = 102)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun setting(cmd: String, par: String) {
+        launch({
+            val response = NetworkService.apiService.sendCmdWithPar(cmd.toInt(), par)
+            if (response.isSuccess) {
+                SJCamera.instance.preferences!!.put(cmd, par)
+                loadState.value = LoadState.Success(code = 102)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun format() {
+        launch({
+            loadState.value = LoadState.Loading()
+            val response = NetworkService.apiService.sendCmdWithPar(3010, 1)
+            if (response.isSuccess) {
+                loadState.value = LoadState.Success(code = 103)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun changeName(name: String) {
+        launch({
+            loadState.value = LoadState.Loading()
+            val response = NetworkService.apiService.sendCmdWithStr(9010, name)
+            if (response.isSuccess) {
+                SJCamera.instance.preferences!!.put("9010", name)
+                loadState.value = LoadState.Success(code = 104)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun setCameraWifi(ssid: String, pwd: String) {
+        launch({
+            loadState.value = LoadState.Loading()
+            NetworkService.apiService.sendCmdWithStr(3003, ssid)
+            NetworkService.apiService.sendCmdWithStr(3004, pwd)
+            val response = NetworkService.apiService.sendCmd(3021)
+            if (response.isSuccess) {
+                loadState.value = LoadState.Success(code = 106)
+            } else {
+                loadState.value = LoadState.Error("error")
+            }
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun defaultSetting() {
+        launch({
+            loadState.value = LoadState.Loading()
+            val setResponse = NetworkService.apiService.sendCmdWithPar(3011, 1)
+            if (!setResponse.isSuccess) {
+                loadState.value = LoadState.Error("error")
+                return@launch
+            }
+            val response = NetworkService.apiService.sendCmd(3012)
+            val ssid: String? = response.strings?.get(3)
+            val paramsResponse = NetworkService.apiService.sendCmd(3014)
+            SJCamera.instance.preferences = StringUtil.parseParamsValue(paramsResponse.string)
+            SJCamera.instance.preferences?.put("9010", ssid)
+            loadState.value = LoadState.Success(code = 105)
+        }, {
+            loadState.value = LoadState.Error("error")
+        })
+    }
+
+    fun quit() {
+        launch({
+            NetworkService.apiService.sendCmdWithPar(9018, "0")
+        })
+    }
+
+    companion object {
+        const val TAG = "CameraViewModel"
+    }
+}
