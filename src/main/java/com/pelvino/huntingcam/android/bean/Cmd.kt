@@ -14,11 +14,11 @@ data class Cmd(
     fun isCheck(): Boolean {
         // A missing key or a zero value counts as unchecked. The preferences assertion throws if
         // preferences is unset.
-        return (SJCamera.getInstance().preferences!![this.cmd]?.toInt() ?: 0) > 0
+        return (SJCamera.instance.preferences!![this.cmd]?.toInt() ?: 0) > 0
     }
 
     fun getParamValueStr(): String {
-        val value = SJCamera.getInstance().preferences!![this.cmd]
+        val value = SJCamera.instance.preferences!![this.cmd]
         val settings = when (cmd) {
             // These commands show no value text, whatever is stored.
             LYCmd.FORMAT.toString() -> ""
@@ -30,7 +30,7 @@ data class Cmd(
                         if (this.cmd == "9013" || this.cmd == "9014" || this.cmd == "9015"
                                 || this.cmd == "9016") {
                             // Minutes of the day; shown with AM/PM unless "9009" is "1"
-                            val formatTime = if (SJCamera.getInstance().preferences!!["9009"] == "1") {
+                            val formatTime = if (SJCamera.instance.preferences!!["9009"] == "1") {
                                 TimeUtils.formatTimeMin(value!!.toInt())
                             } else {
                                 // 720 minutes is noon. 780 shows as formatTimeMin(60) plus PM,

@@ -2,9 +2,13 @@ package com.pelvino.huntingcam.android.bean
 
 object LYCmd {
     /**
+     * Camera host: the system property "camera.host", 192.168.1.254 when it is unset.
+     */
+    val LY_HOST: String get() = System.getProperty("camera.host", "192.168.1.254")
+    /**
      * Camera base address. It ends with a slash.
      */
-    const val LY_IP = "http://192.168.1.254/"
+    val LY_IP: String get() = "http://$LY_HOST/"
     //mode
     const val MODE_PHOTO = 0
     const val MODE_MOVIE = 1

@@ -5,7 +5,7 @@ import com.pelvino.huntingcam.android.utils.StringUtil
 class LYResponse(val string: String) {
 
     init {
-        StringUtil.replace(string, arrayOf("\\n"), arrayOf(""))
+        StringUtil.replace(string, arrayOf("\\n"), arrayOf<CharSequence>(""))
     }
 
     fun getSource(): String {
@@ -33,7 +33,7 @@ class LYResponse(val string: String) {
     private val stateCode: Int
         get() = StringUtil.subStr(string, "<Status>", "</Status>").toInt()
 
-    fun getStatus(): Int {
+    val status: Int get() {
         return try {
             StringUtil.subStr(string, "<Status>", "</Status>").toInt()
         } catch (e: NumberFormatException) {
@@ -44,7 +44,7 @@ class LYResponse(val string: String) {
 
     }
 
-    fun getValue(): Int {
+    val value: Int get() {
         return try {
             StringUtil.subStr(string, "<Value>", "</Value>").toInt()
         } catch (e: NumberFormatException) {
@@ -54,7 +54,7 @@ class LYResponse(val string: String) {
 
     }
 
-    fun getStrings(): Array<String>? {
+    val strings: Array<String>? get() {
         val ss = string.split("\n")
         if (ss.isEmpty()) {
             return null

@@ -60,7 +60,7 @@ data class MediaModel(val url: String = "", val thumbnailUrl: String = "",var lo
         return date?.time
     }
 
-    fun getDateString(): String{
+    val dateString: String get() {
         // Keeps the part before the first space, e.g. "2018/09/10 10:52:52" gives "2018/09/10". It
         // also overwrites dateStr, which header equality and hashCode use.
         dateStr = fileDate.split(" ")[0]

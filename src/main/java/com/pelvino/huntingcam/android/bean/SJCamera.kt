@@ -12,7 +12,7 @@ class SJCamera private constructor() {
     var model = ""      // 相机型号
     var version = ""
     var mode = 0
-    var preferences: MutableMap<String, String> = ArrayMap()
+    var preferences: MutableMap<String, String>? = ArrayMap()
 
     // 模型
     var drive: Drive? = null
@@ -20,13 +20,13 @@ class SJCamera private constructor() {
     // 获取相机设置项
     val settingItems: List<Cmd>
         get() {
-            val country = CountryUtils.country
-            LogUtil.d("SJCamera", "country=" + CountryUtils.country + "::language=" + CountryUtils.language)
+            val country = CountryUtils.getCountry()
+            LogUtil.d("SJCamera", "country=" + CountryUtils.getCountry() + "::language=" + CountryUtils.getLanguage())
             var cmbTemp: Settings? = null
             // The first entry whose Language equals the country wins. Otherwise the last "en"
             // entry is used; with neither, this throws.
-            for (i in drive!!.international.indices) {
-                val settings = drive!!.international[i]
+            for (i in drive!!.International.indices) {
+                val settings = drive!!.International[i]
                 if (settings.Language == "en") {
                     cmbTemp = settings
                 }
@@ -38,13 +38,13 @@ class SJCamera private constructor() {
             return cmbTemp!!.section_array[0].row_array
         }
 
-    fun getLiveUrl(): String {
+    val liveUrl: String get() {
         // This model always streams over HTTP, whatever mode is.
         if(model == "675-SJM50PRO"){
-            return "http://192.168.1.254:8192"
+            return "http://${LYCmd.LY_HOST}:8192"
         }
         // Mode 1 uses RTSP; every other mode uses HTTP.
-        return if (mode == 1) "rtsp://192.168.1.254:554/xxx.mp4" else "http://192.168.1.254:8192"
+        return if (mode == 1) "rtsp://${LYCmd.LY_HOST}:554/xxx.mp4" else "http://${LYCmd.LY_HOST}:8192"
     }
 
     companion object {

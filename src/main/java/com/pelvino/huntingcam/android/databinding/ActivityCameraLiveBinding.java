@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.pelvino.huntingcam.android.R;
 
-import org.videolan.integrate.MediaView;
+import org.videolan.integrate.VlcPlayer;
 
 /**
  * Typed handles to the views of activity_camera_live, all resolved once in bind(). Every field is
@@ -53,7 +53,7 @@ public final class ActivityCameraLiveBinding implements ViewBinding {
     public final Guideline lineCenter;
 
     @NonNull
-    public final MediaView mediaView;
+    public final VlcPlayer mediaView;
 
     @NonNull
     public final AppCompatImageView photographPoint;
@@ -82,7 +82,7 @@ public final class ActivityCameraLiveBinding implements ViewBinding {
             @NonNull AppCompatImageView actionToSetting,
             @NonNull AppCompatTextView batteryTextView,
             @NonNull AppCompatImageView batteryView, @NonNull Guideline lineCenter,
-            @NonNull MediaView mediaView, @NonNull AppCompatImageView photographPoint,
+            @NonNull VlcPlayer mediaView, @NonNull AppCompatImageView photographPoint,
             @NonNull ContentLoadingProgressBar progress,
             @NonNull AppCompatImageView recordPoint,
             @NonNull AppCompatTextView recordTimeTextView, @NonNull View rightView) {
@@ -199,7 +199,7 @@ public final class ActivityCameraLiveBinding implements ViewBinding {
             }
 
             id = R.id.mediaView;
-            MediaView mediaView = rootView.findViewById(id);
+            VlcPlayer mediaView = rootView.findViewById(id);
             if (mediaView == null) {
                 break missingId;
             }

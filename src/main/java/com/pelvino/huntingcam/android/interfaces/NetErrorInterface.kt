@@ -6,6 +6,6 @@ package com.pelvino.huntingcam.android.interfaces
 interface NetErrorInterface {
 
     // 获得接口报错信息
-    fun getMsg(): String
+    val msg: String
 
 }

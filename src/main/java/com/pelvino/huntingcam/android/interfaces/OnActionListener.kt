@@ -7,6 +7,6 @@ interface OnActionListener {
     /**
      * Receives the view that triggered the action, so one listener can serve several views.
      */
-    fun onAction(view: View)
+    fun onAction(view: View?)
 
 }

@@ -9,6 +9,6 @@ import com.pelvino.huntingcam.android.bean.Cmd
 interface OnCmdConfirmListener {
 
     // 确定按钮点击事件回调
-    fun onCmdConfirm(cmd: Cmd, index: Int, par: String = "", par2: String = "")
+    fun onCmdConfirm(cmd: Cmd?, index: Int, par: String = "", par2: String = "")
 
 }

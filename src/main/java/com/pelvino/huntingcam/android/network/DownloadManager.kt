@@ -1,5 +1,6 @@
 package com.pelvino.huntingcam.android.network
 
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.interfaces.DownloadProgressInterceptor
 import com.pelvino.huntingcam.android.interfaces.DownloadProgressListener
 
@@ -28,7 +29,7 @@ class DownloadManager(listener: DownloadProgressListener) {
     init {
         interceptor = DownloadProgressInterceptor(listener)
         retrofit = Retrofit.Builder()
-            .baseUrl("http://192.168.1.254/")
+            .baseUrl(LYCmd.LY_IP)
             .client(getOkHttpClient())
             .build()
         apiService = retrofit.create(DownloadService::class.java)

@@ -1,5 +1,6 @@
 package com.pelvino.huntingcam.android.network
 
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.exception.ResponseException
 
 import java.net.HttpURLConnection
@@ -26,7 +27,7 @@ object NetworkService {
      * Retrofit
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("http://192.168.1.254/")
+        .baseUrl(LYCmd.LY_IP)
         .client(getOkHttpClient())
         .addConverterFactory(LYCameraResponseConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())

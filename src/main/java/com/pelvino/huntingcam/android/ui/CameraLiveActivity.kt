@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.pelvino.huntingcam.android.R
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LYResponse
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MessageEvent
@@ -22,10 +23,10 @@ import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
 import com.pelvino.huntingcam.android.views.CardErrorDialog
 import com.pelvino.huntingcam.android.views.DisconnectDialog
 import org.greenrobot.eventbus.EventBus
-import org.videolan.integrate.MediaView
+import org.videolan.integrate.VlcPlayer
 
 class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnClickListener,
-    SocketHelper.SocketListener,MediaView.IStateLisenter {
+    SocketHelper.SocketListener,VlcPlayer.IStateListener {
     private var isDisconnect = false
     private var isResume = false
 
@@ -58,10 +59,10 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
         cameraViewModel.loadState.observe(this, loadStateObserver)
         cameraViewModel.recordTime.observe(this, recordTimeObserver)
 
-        socketHelper = SocketHelper("192.168.1.254", 3333, 10 * 1000)
+        socketHelper = SocketHelper(LYCmd.LY_HOST, 3333, 10 * 1000)
         socketHelper.addSocketListener(this)
         socketHelper.startSocket(true)
-        binding.mediaView.setIStateLisenter(this)
+        binding.mediaView.setIStateListener(this)
         binding.mediaView.playByNet(SJCamera.instance.liveUrl)
     }
 
@@ -120,11 +121,11 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
         isResume = true
         // The address must match the socket host in onCreate; a different network or an earlier
         // disconnect leads to the dialog, which closes this screen.
-        if (!SystemUtils.isWifiOpened(this) || SystemUtils.getWifiRemoteIp(this) != "192.168.1.254" || isDisconnect) {
+        if (!SystemUtils.isWifiOpened(this) || SystemUtils.getWifiRemoteIp(this) != LYCmd.LY_HOST || isDisconnect) {
             showDisconnectDialog()
             return
         }
-        cameraViewModel.getRecordTime_2()
+        cameraViewModel.getRecordTime()
     }
 
     override fun onPause() {
@@ -225,7 +226,7 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun onReadData(data: String?) {
+    override fun onReadData(data: String) {
         if (data != null) {
             val response = LYResponse(data)
             when (response.cmd) {

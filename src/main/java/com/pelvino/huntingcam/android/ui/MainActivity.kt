@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.gyf.immersionbar.ImmersionBar
 import com.pelvino.huntingcam.android.R
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bluetooth.BleHelper
 import com.pelvino.huntingcam.android.databinding.ActivityMainBinding
@@ -75,10 +76,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), View.OnClickListener {
                 }
             }
             R.id.actionConnect -> {
-                // Connects only when Wi-Fi is on and the remote IP is exactly this literal.
+                // Connects only when Wi-Fi is on and the remote IP is exactly the camera host.
                 // Otherwise the dialog offers a choice: confirm starts the Bluetooth route, cancel
                 // opens the system Wi-Fi settings.
-                if (SystemUtils.isWifiOpened(this) && SystemUtils.getWifiRemoteIp(this) == "192.168.1.254") {
+                if (SystemUtils.isWifiOpened(this) && SystemUtils.getWifiRemoteIp(this) == LYCmd.LY_HOST) {
                     cameraViewModel.connect()
                 } else {
                     val connectErrorDialog = ConnectErrorDialog(this)

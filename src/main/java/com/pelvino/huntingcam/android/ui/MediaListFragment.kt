@@ -89,7 +89,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
     }
 
     private val mediaListObservable = Observer<List<MediaModel>> {
-        adapter.setOriginalList(it)
+        adapter.originalList = it.toMutableList()
         adapter.setList(it)
     }
 
@@ -101,7 +101,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         adapter.sectionIndexMap = it
     }
 
-    private lateinit var mediaData: List<MediaModel>
+    private lateinit var mediaData: MutableList<MediaModel>
 
     /**
      * Lazy, so the adapter is built on first use and captures isLocal then; nothing may touch it
@@ -200,7 +200,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
     }
 
     private fun getSelectItems(): List<MediaModel> {
-        return adapter.selectItems
+        return adapter.getSelectItems()
     }
 
     fun filter(type: String) {
@@ -242,7 +242,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         if (isLocal) {
             mediaViewModel.loadLocalMedia()
         } else {
-            mediaViewModel.getMediaList_2()
+            mediaViewModel.getMediaList()
         }
     }
 

@@ -16,6 +16,7 @@ import com.pelvino.huntingcam.android.bean.MessageEvent
 import com.pelvino.huntingcam.android.interfaces.OnActionListener
 import com.pelvino.huntingcam.android.ui.base.BaseActivity
 import com.pelvino.huntingcam.android.viewmodel.MediaViewModel
+import com.pelvino.huntingcam.android.views.BottomDialog
 import com.pelvino.huntingcam.android.databinding.ActivityPhotoBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -97,13 +98,9 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
         when(v?.id) {
             R.id.actionBack -> onBackPressed()
             R.id.actionMore -> {
-                mediaModel?.let {
-                    val shareIntent = Intent()
-                    shareIntent.action = Intent.ACTION_SEND
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, it.localUri)
-                    shareIntent.type = "image/*"
-                    startActivity(Intent.createChooser(shareIntent, "HuntingCam"))
-                }
+                val bottomDialog = BottomDialog(this, mediaModel?.localUri != null)
+                bottomDialog.setOnActionListener(this)
+                bottomDialog.show()
             }
         }
     }

@@ -98,15 +98,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(), OnItemClickListe
                 }
                 101 -> finish()
                 102, 104 -> adapter.notifyDataSetChanged()
-                103 -> showToast(this, getString(R.string.memory_card_formatted))
+                103 -> showToast(getString(R.string.memory_card_formatted))
                 105 -> {
-                    showToast(this, getString(R.string.the_camera_has_reset_all_preferences))
+                    showToast(getString(R.string.the_camera_has_reset_all_preferences))
                     setResult(Activity.RESULT_OK)
                     finish()
 
                 }
                 106 -> {
-                    showToast(this, getString(R.string.camera_wifi_has_been_changed_please_reconnect))
+                    showToast(getString(R.string.camera_wifi_has_been_changed_please_reconnect))
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

@@ -26,6 +26,7 @@ import com.pelvino.huntingcam.android.utils.LogUtil
 import com.pelvino.huntingcam.android.utils.SizeUtils
 import com.pelvino.huntingcam.android.utils.TimeUtils
 import com.pelvino.huntingcam.android.viewmodel.MediaViewModel
+import com.pelvino.huntingcam.android.views.BottomDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -84,7 +85,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>(),
                 // seeking happens only while the user drags; otherwise every tick would seek to
                 // the position just read.
                 if (isDragging) {
-                    mediaPlayer.seekTo(progress)
+                    mediaPlayer.seekTo(progress.toLong())
                     binding.currentTimeView.text = TimeUtils.formatTimeHHmmss(progress / 1000)
                 }
             }
@@ -299,13 +300,10 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>(),
             }
             R.id.actionMore -> {
                 pauseVideo()
-                // Playback is paused before the share chooser opens.
-                val media = mediaModel ?: return
-                val intent = Intent(Intent.ACTION_SEND).apply {
-                    putExtra(Intent.EXTRA_STREAM, media.localUri)
-                    type = "video/*"
-                }
-                startActivity(Intent.createChooser(intent, "HuntingCam"))
+                // Playback is paused before the dialog opens.
+                val bottomDialog = BottomDialog(this, mediaModel?.localUri != null)
+                bottomDialog.setOnActionListener(this)
+                bottomDialog.show()
             }
             R.id.actionControl -> {
                 // A selected control means paused; the state is flipped first and then decides
@@ -401,7 +399,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>(),
             is LoadState.Loading -> {
                 showLoading()
             }
-            is LoadState.Success<*> -> {
+            is LoadState.Success -> {
                 setResult(Activity.RESULT_OK)
                 onBackPressed()
                 dismissLoading()

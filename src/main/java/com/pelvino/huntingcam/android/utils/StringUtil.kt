@@ -114,7 +114,7 @@ object StringUtil {
     }
 
     //解析更改参数的返回参数
-    fun parseParamsValue(xml: String): Map<String, String>? {
+    fun parseParamsValue(xml: String): MutableMap<String, String>? {
         if (TextUtils.isEmpty(xml)) {
             return null
         }

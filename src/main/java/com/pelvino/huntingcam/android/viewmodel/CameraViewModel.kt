@@ -268,7 +268,7 @@ class CameraViewModel : ViewModel() {
             val ssid: String? = response.strings?.get(3)
             val paramsResponse = NetworkService.apiService.sendCmd(3014)
             SJCamera.instance.preferences = StringUtil.parseParamsValue(paramsResponse.string)
-            SJCamera.instance.preferences?.put("9010", ssid)
+            SJCamera.instance.preferences?.put("9010", ssid!!)
             loadState.value = LoadState.Success(code = 105)
         }, {
             loadState.value = LoadState.Error("error")

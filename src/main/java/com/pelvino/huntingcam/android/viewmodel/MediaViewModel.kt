@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bumptech.glide.Glide
 import com.pelvino.huntingcam.android.App
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
 import com.pelvino.huntingcam.android.exception.ResponseException
@@ -79,8 +80,8 @@ class MediaViewModel : ViewModel() {
                     list.add(
                         MediaModel(
                             fileDate = it.fileDate,
-                            dateString = date,
-                            isSection = true
+                            dateStr = date,
+                            isHeader = true
                         )
                     )
                     // Index of the header inside the combined list. For example, if the first date
@@ -90,7 +91,7 @@ class MediaViewModel : ViewModel() {
                 }
                 // The local match is looked up for every camera item on each load, before it is
                 // published.
-                it.localUri = FileUtils.query(it.downloadFileName, it.type, App.context)
+                it.localUri = FileUtils.query(it.getDownloadFileName(), it.type, App.context)
                 // The !! cannot fail: lastSection only ever takes a date right after map[date] is
                 // created for it.
                 map[lastSection]!!.add(it)
@@ -122,10 +123,10 @@ class MediaViewModel : ViewModel() {
             while (pMatcher.find()) {
                 val result = pMatcher.toMatchResult()
                 // group(1) is appended directly to the fixed host, so it must begin with a slash.
-                val url = "http://192.168.1.254" + result.group(1)
+                val url = "http://" + LYCmd.LY_HOST + result.group(1)
                 // Same file path with query parameters added; the thumbnail is requested from the
                 // camera, not built locally.
-                val thumb = "http://192.168.1.254" + result.group(1) + "?custom=1&cmd=4001"
+                val thumb = "http://" + LYCmd.LY_HOST + result.group(1) + "?custom=1&cmd=4001"
                 val videoName = result.group(2)
                 val fileSize = result.group(3)
                 val fileDate = result.group(4)
@@ -417,10 +418,10 @@ class MediaViewModel : ViewModel() {
                 // Turns the URL back into the camera's own path. The host prefix up to its
                 // trailing slash becomes A:\, and the remaining slashes become backslashes, so
                 // .../DIR/a.MP4 becomes A:\DIR\a.MP4.
-                val url = it.url.replace("http://192.168.1.254/","A:\\").replace("/","\\")
+                val url = it.url.replace(LYCmd.LY_IP,"A:\\").replace("/","\\")
                 camera.sendCmdWithStr( 4003, url)
             }
-            loadState.value = LoadState.Success(percent = 100)
+            loadState.value = LoadState.Success(code = 100)
         }, {
             loadState.value = LoadState.Error("删除文件失败")
         })
@@ -436,7 +437,7 @@ class MediaViewModel : ViewModel() {
                     App.context.contentResolver.delete(it,null,null)
                 }
             }
-            loadState.value = LoadState.Success(percent = 100)
+            loadState.value = LoadState.Success(code = 100)
         }, {
             loadState.value = LoadState.Error("删除文件失败")
         })
@@ -465,8 +466,8 @@ class MediaViewModel : ViewModel() {
                     list.add(
                         MediaModel(
                             fileDate = mediaList[i].fileDate,
-                            dateString = date,
-                            isSection = true
+                            dateStr = date,
+                            isHeader = true
                         )
                     )
                     indexMap[date] = list.size - 1

@@ -91,7 +91,7 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
         }
         minutePicker.setDataList(minuteData)
         // The !! throws if the camera preferences are not loaded before the dialog is created.
-        val preferences = SJCamera.getInstance().preferences!!
+        val preferences = SJCamera.instance.preferences!!
         // When setting 9001 is "1" or "2", 9002 has a 10-second floor. Every other case here has a
         // 5-second floor.
         when (preferences["9001"]) {
@@ -202,7 +202,7 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
                     // The floor applies only at minute 0. Any other minute allows 0..59 seconds.
                     if (curIndex == 0) {
                         secondData.clear()
-                        val preferences = SJCamera.getInstance().preferences!!
+                        val preferences = SJCamera.instance.preferences!!
                         when (preferences["9001"]) {
                             "1", "2" -> {
                                 if (TextUtils.equals("9002", cmd.cmd)) {

@@ -218,7 +218,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
                             newData.add(
                                 MediaModel(
                                     fileDate = videoList[i].fileDate,
-                                    dateString = videoList[i].dateString,
+                                    dateStr = videoList[i].dateString,
                                     isHeader = true
                                 )
                             )
@@ -256,7 +256,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
                             newData.add(
                                 MediaModel(
                                     fileDate = photoList[i].fileDate,
-                                    dateString = photoList[i].dateString,
+                                    dateStr = photoList[i].dateString,
                                     isHeader = true
                                 )
                             )

@@ -29,7 +29,7 @@ class SettingItemAdapter: BaseDelegateMultiAdapter<Cmd, BaseViewHolder>(null) {
                 else ITEM_TYPE_LIST
             }
         })
-        multiTypeDelegate?.apply {
+        getMultiTypeDelegate()?.apply {
             addItemType(ITEM_TYPE_SWITCH,R.layout.item_setting_switch_layout)//注册开关布局
                 ?.addItemType(ITEM_TYPE_LIST,R.layout.item_setting_layout)// 注册列表项布局
 
@@ -41,7 +41,7 @@ class SettingItemAdapter: BaseDelegateMultiAdapter<Cmd, BaseViewHolder>(null) {
         when(holder.itemViewType){
             ITEM_TYPE_LIST->{
                 holder.setText(R.id.titleView,item.title)
-                holder.setText(R.id.parameterView,item.paramValueStr)
+                holder.setText(R.id.parameterView,item.getParamValueStr())
                 // Both preferences are read on every bind, so a row's enabled state follows the
                 // current values. The !! throws if SJCamera's preferences are still null.
                 val paramValue = SJCamera.instance.preferences!!["9012"];
@@ -72,7 +72,7 @@ class SettingItemAdapter: BaseDelegateMultiAdapter<Cmd, BaseViewHolder>(null) {
                 holder.setText(R.id.titleView,item.title)
                 // The switch is set from the item on every bind, so a recycled view never shows
                 // another row's state.
-                holder.getView<SwitchButton>(R.id.switchButton).isChecked = item.isCheck
+                holder.getView<SwitchButton>(R.id.switchButton).isChecked = item.isCheck()
             }
         }
 
