@@ -128,6 +128,13 @@ class CameraLiveActivityTest {
     }
 
     @Test
+    fun theSocketClosingOnScreenShowsTheDisconnectDialogAtOnce() {
+        openLive(0)
+        rule.camera.dropClients()
+        waitFor { ShadowDialog.getLatestDialog() is DisconnectDialog }
+    }
+
+    @Test
     fun leavingTheCameraWifiShowsTheDisconnectDialogOnResume() {
         openLive(0)
         live.pause()
