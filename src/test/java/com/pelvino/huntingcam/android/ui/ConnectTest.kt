@@ -57,6 +57,11 @@ class ConnectTest {
         val activity = clickConnect()
         CameraRule.waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast())
+        // A camera that doesn't answer at all: the request fails and the same toast shows.
+        rule.camera.stop()
+        activity.findViewById<android.view.View>(R.id.actionConnect).performClick()
+        CameraRule.waitFor { ShadowToast.shownToastCount() == 2 }
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
     }
 
