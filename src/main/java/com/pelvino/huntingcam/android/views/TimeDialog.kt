@@ -42,7 +42,7 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
         textViewAM = findViewById(R.id.textViewAM)
         textViewPM = findViewById(R.id.textViewPM)
         textViewAM.visibility = if (isShowAMPM) View.VISIBLE else View.GONE
-        // AM is selected by default, so a confirm without touching AM or PM counts as AM.
+        // AM is selected by default; a value past 12:00 selects PM below.
         textViewAM.isSelected = true
         textViewPM.visibility = if (isShowAMPM) View.VISIBLE else View.GONE
         hoursPicker = findViewById(R.id.pickerHours)
@@ -116,18 +116,19 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
             }
         }
         secondPicker.setDataList(secondData)
-        // Split the stored value (in seconds) into hour, minute and second picker positions
-        val paramValue = cmd.paramValue.toInt()
+        // Split the camera's current value (in seconds) into hour, minute and second picker
+        // positions
+        val paramValue = (preferences[cmd.cmd] ?: cmd.paramValue).toInt()
         val remainder = paramValue % 3600
         var minute: Int
         var second: Int
         var hour: Int
-        // Example: 3725 gives hour 1, remainder 125, minute 2, second 5. A value of 125 or less
-        // takes the else branch and gives minute 2, second 5, hour 0.
-        if (paramValue > 3600) {
+        // Example: 3725 gives hour 1, remainder 125, minute 2, second 5. A value under 3600 takes
+        // the else branch: 125 gives minute 2, second 5, hour 0.
+        if (paramValue >= 3600) {
             hour = paramValue / 3600
             if (remainder != 0) {
-                if (remainder > 60) {
+                if (remainder >= 60) {
                     minute = remainder / 60
                     second = remainder % 60
                     if (second == 0) {
@@ -148,6 +149,25 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
                 second = 0
             }
             hour = 0
+        }
+        // 9013 to 9016 hold minutes of the day; with AM/PM, past 12:00 is PM, as the list shows it.
+        if (TextUtils.equals("9013", cmd.cmd) || TextUtils.equals("9014", cmd.cmd) || TextUtils.equals("9015", cmd.cmd) || TextUtils.equals("9016", cmd.cmd)) {
+            hour = paramValue / 60
+            minute = paramValue % 60
+            if (isShowAMPM && paramValue > 720) {
+                hour -= 12
+                textViewAM.isSelected = false
+                textViewPM.isSelected = true
+            }
+        }
+        // The seconds floor holds only at 0H 0m, as the minute listener below keeps it.
+        if (hour > 0 || minute > 0) {
+            secondData.clear()
+            for (i in 0..59) {
+                val text = String.format("%ds", i)
+                secondData.add(EasyPickerView.Time(i, text))
+            }
+            secondPicker.setDataList(secondData)
         }
         // indexOf returns -1 when no entry matches the decoded value.
         hoursPicker.moveTo(hoursData.indexOf(EasyPickerView.Time(hour, "")))
