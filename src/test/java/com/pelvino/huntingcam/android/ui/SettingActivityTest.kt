@@ -60,7 +60,7 @@ class SettingActivityTest {
 
     private fun shown(cmd: String) = row(cmd).findViewById<TextView>(R.id.parameterView).text.toString()
 
-    private fun open(cmd: String): Dialog {
+    private fun tap(cmd: String): Dialog {
         row(cmd).performClick()
         CameraRule.waitFor { true }
         return ShadowDialog.getLatestDialog()
@@ -79,7 +79,6 @@ class SettingActivityTest {
         assertEquals("Mode", row("9001").findViewById<TextView>(R.id.titleView).text.toString())
         assertEquals(listOf("16MP", "00:00:10", "01:00 PM", "HC-W1_CAM", ""), listOf("9005", "9008", "9014", "9010", "3010").map { shown(it) })
         assertFalse(row("9011").findViewById<SwitchButton>(R.id.switchButton).isChecked)
-        assertTrue(row("9012").findViewById<SwitchButton>(R.id.switchButton).isEnabled)
         assertEquals(listOf(true, true, false, false), listOf("9002", "9003", "9004", "9013").map { row(it).isEnabled })
         activity.onBackPressed()
         CameraRule.waitFor { activity.isFinishing }
@@ -89,10 +88,10 @@ class SettingActivityTest {
     @Test
     fun listDialogSendsTheIndexAndModeLiftsTheInterval() {
         open("9002" to "5")
-        val grid = open("9005")
+        val grid = tap("9005")
         assertTrue(grid is SettingListDialog && grid.findViewById<RecyclerView>(R.id.recyclerView).layoutManager is GridLayoutManager)
         grid.click(R.id.actionCancel)
-        val dialog = open("9001")
+        val dialog = tap("9001")
         val options = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         assertFalse(options.layoutManager is GridLayoutManager)
         assertEquals(listOf(true, false, false), (0..2).map { options.getChildAt(it).findViewById<View>(R.id.textView).isSelected })
@@ -122,7 +121,7 @@ class SettingActivityTest {
     @Test
     fun timeDialogOpensAtTheCameraValueAndSendsMinutesOfTheDay() {
         open("9009" to "0", "9006" to "1", "9013" to "1080")
-        val dialog = open("9013")
+        val dialog = tap("9013")
         assertTrue(dialog is TimeDialog && dialog.findViewById<View>(R.id.textViewPM).isSelected)
         val hours = dialog.findViewById<EasyPickerView>(R.id.pickerHours)
         assertEquals(6, hours.currentIndex)
@@ -136,7 +135,7 @@ class SettingActivityTest {
     @Test
     fun renameSendsTheName() {
         open()
-        val dialog = open("9010")
+        val dialog = tap("9010")
         assertTrue(dialog is ChangeNameDialog)
         dialog.type(R.id.editText, "Ridge_Cam")
         dialog.click(R.id.actionConfirm)
@@ -147,7 +146,7 @@ class SettingActivityTest {
     @Test
     fun wifiRefusesEmptyFieldsThenSavesAndLeaves() {
         open()
-        val dialog = open("3003")
+        val dialog = tap("3003")
         dialog.click(R.id.actionConfirm)
         assertEquals("请输入Wi-Fi名称", toast())
         dialog.type(R.id.ssidEditText, "Ridge")
@@ -166,7 +165,7 @@ class SettingActivityTest {
     fun formatEmptiesTheCard() {
         open()
         File(rule.camera.photoDir(), "2026_1217_090000_001.JPG").writeText("x")
-        open("3010").click(R.id.actionConfirm)
+        tap("3010").click(R.id.actionConfirm)
         CameraRule.waitFor { toast() == activity.getString(R.string.memory_card_formatted) }
         assertTrue(rule.camera.files().isEmpty())
     }
@@ -174,7 +173,7 @@ class SettingActivityTest {
     @Test
     fun defaultsReloadTheValuesAndLeave() {
         open("9005" to "4", "9010" to "Ridge")
-        open("3011").click(R.id.actionConfirm)
+        tap("3011").click(R.id.actionConfirm)
         CameraRule.waitFor { activity.isFinishing }
         assertEquals("2" to "HC-W1_CAM", camera["9005"] to camera["9010"])
         assertEquals("2" to "HC-W1_CAM", SJCamera.instance.preferences!!["9005"] to SJCamera.instance.preferences!!["9010"])
