@@ -134,6 +134,8 @@ public class CameraStandIn {
         dropClients();
         if (timer != null) timer.shutdownNow();
         if (pool != null) pool.shutdownNow();
+        // A listener closed under a blocked accept() stays bound until that thread leaves it.
+        try { if (pool != null) pool.awaitTermination(5, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         http = null;
         recordStartMs = -1;
     }
