@@ -85,8 +85,9 @@ data class MediaModel(val url: String = "", val thumbnailUrl: String = "",var lo
 
     override fun equals(other: Any?): Boolean {
         if (other !is MediaModel) return false
-        // If other is a header, only dateStr is compared. Otherwise only url is compared.
-        return if (other.isHeader) other.dateStr == dateStr else url == other.url
+        // If other is a header, only dateStr is compared. Otherwise url and localUri are compared
+        // (local items have no url).
+        return if (other.isHeader) other.dateStr == dateStr else url == other.url && localUri == other.localUri
     }
 
 

@@ -287,9 +287,11 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
     }
 
     /**
-     * Lets the fragment toggle selection mode so the toolbar and bars follow its state.
+     * Lets the fragment end selection mode (after a delete) so the toolbar and bars follow its
+     * state; the selection is cleared first, as the back button does.
      */
     override fun onChangeStatus() {
+        cancelSelectAllMedia()
         changeSelectStatus()
     }
 }

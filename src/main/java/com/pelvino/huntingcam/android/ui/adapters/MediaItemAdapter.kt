@@ -137,6 +137,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
             }
         }
         notifyDataSetChanged()
+        checkSelectSize()
     }
 
     /**
@@ -148,6 +149,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
         }
         selectMap.clear()
         notifyDataSetChanged()
+        checkSelectSize()
     }
 
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
@@ -190,10 +192,12 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
         }
 
         override fun performFiltering(constraint: CharSequence?): FilterResults? {
-            // "all" hands back originalList itself and leaves sectionMap and sectionIndexMap as
-            // they are.
+            // "all" hands back originalList itself, with sectionMap and sectionIndexMap rebuilt
+            // from it.
             when (constraint.toString()) {
                 "all" -> {
+                    sectionMap = originalList.filter { !it.isHeader }.groupBy { it.dateString }
+                    sectionIndexMap = originalList.withIndex().filter { it.value.isHeader }.associate { it.value.dateStr to it.index }
                     return FilterResults().apply {
                         values = originalList
                     }
