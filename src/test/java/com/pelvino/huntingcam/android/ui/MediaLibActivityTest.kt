@@ -1,10 +1,12 @@
 package com.pelvino.huntingcam.android.ui
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.WindowManagerGlobal
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvino.huntingcam.android.CameraRule
 import com.pelvino.huntingcam.android.CameraRule.Companion.waitFor
@@ -122,10 +124,11 @@ class MediaLibActivityTest {
         val a = cameraAlbum()
         assertEquals(2, rule.camera.mode())
         assertEquals("Camera album", title(a))
-        assertEquals("http://${LYCmd.LY_HOST}/DCIM/PHOTO/$p1?custom=1&cmd=4001", adapter(a).data[4].thumbnailUrl)
+        assertEquals("http://${LYCmd.LY_HOST}/DCIM/PHOTO/$p2?custom=1&cmd=4001", adapter(a).data[2].thumbnailUrl)
         val badge = { pos: Int -> row(a, pos).findViewById<View>(R.id.downloadStateImage).visibility }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(badge(1), badge(2), badge(4)))
         assertEquals(View.VISIBLE, row(a, 1).findViewById<View>(R.id.videoImage).visibility)
+        waitFor { list(a).viewTreeObserver.dispatchOnPreDraw(); row(a, 2).findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
         click(a, R.id.actionBack)
         waitFor { a.isFinishing }
         assertEquals(1, rule.camera.mode())
