@@ -7,6 +7,8 @@ import android.widget.Toast
 import com.pelvino.huntingcam.android.CameraRule
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.SJCamera
+import com.pelvino.huntingcam.android.bluetooth.BleHelper
+import com.pelvino.huntingcam.android.extension.SingletonHolder
 import com.pelvino.huntingcam.android.views.BleReminderDialog
 import com.pelvino.huntingcam.android.views.ConnectErrorDialog
 import org.junit.Assert.assertEquals
@@ -67,6 +69,8 @@ class ConnectTest {
 
     @Test
     fun offTheCameraWifiTheDialogOffersWifiSettingsOrBluetooth() {
+        // One BleHelper a process: this test starts as a new process would.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(BleHelper, null)
         CameraRule.joinWifi("127.0.0.1")
         val activity = clickConnect()
         var dialog = ShadowDialog.getLatestDialog()
