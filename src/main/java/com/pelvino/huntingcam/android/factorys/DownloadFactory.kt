@@ -34,8 +34,8 @@ class DownloadFactory(
         }
 
     /**
-     * Set only by insert(), to whichever uri it returned, whether existing or newly created.
-     * query() never sets it.
+     * Set by query() and insert(), to whichever uri they returned, whether existing or newly
+     * created.
      */
     var currUri: Uri? = null
 
@@ -68,7 +68,7 @@ class DownloadFactory(
                     return Uri.withAppendedPath(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "$id"
-                    )
+                    ).also { currUri = it }
                 }
             }
         } else {
@@ -87,7 +87,7 @@ class DownloadFactory(
                     return Uri.withAppendedPath(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         "$id"
-                    )
+                    ).also { currUri = it }
                 }
             }
         }

@@ -35,6 +35,7 @@ class DownloadViewModel : ViewModel() {
         fileDate: Long,
         type: Int
     ) {
+        uri = null
         // GlobalScope is not tied to this ViewModel, so the download outlives it unless
         // cancelDownload is called.
         job = GlobalScope.launch(Dispatchers.IO) {
