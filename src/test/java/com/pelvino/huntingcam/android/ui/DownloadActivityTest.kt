@@ -55,10 +55,10 @@ class DownloadActivityTest {
 
     /** The camera's files by the name a download gives them (2026_1217_091500_001.JPG: CatchCam_20261217_091500.JPG). */
     private fun onCamera() = rule.camera.files().associate {
-        "CatchCam_" + it.name.substring(0, 4) + it.name.substring(5, 9) + it.name.substring(9, 16) + "." + it.extension to it.readBytes().toList()
+        "CatchCam_" + it.name.substring(0, 4) + it.name.substring(5, 9) + it.name.substring(9, 16) + "." + it.extension to it.readBytes().contentHashCode()
     }
 
-    private fun inStore() = (store.files(images) + store.files(videos)).mapValues { it.value.toList() }
+    private fun inStore() = (store.files(images) + store.files(videos)).mapValues { it.value.contentHashCode() }
 
     private fun album(local: Boolean): Pair<MediaLibActivity, MediaItemAdapter> {
         val lib = Robolectric.buildActivity(MediaLibActivity::class.java,
@@ -173,6 +173,6 @@ class DownloadActivityTest {
         assertEquals(true, download.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(download).resultCode)
         waitFor { true }
-        assertEquals(emptyMap<String, List<Byte>>(), inStore())
+        assertEquals(emptyMap<String, Int>(), inStore())
     }
 }
