@@ -33,7 +33,8 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
 
     /**
      * Registered at construction, since result launchers must be registered before the fragment is
-     * started. The list reloads only when DownloadActivity returns RESULT_OK.
+     * started. The list reloads only when DownloadActivity or a viewer (after a delete) returns
+     * RESULT_OK.
      */
     private val startActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -152,11 +153,11 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
                 if (model.type == 1) {
                     val intent = Intent(requireContext(), PhotoActivity::class.java)
                     intent.putExtra("intent_media_model", model)
-                    startActivity(intent)
+                    startActivityLauncher.launch(intent)
                 } else if (model.type == 2) {
                     val intent = Intent(requireContext(), VideoActivity::class.java)
                     intent.putExtra("intent_media_model", model)
-                    startActivity(intent)
+                    startActivityLauncher.launch(intent)
                 }
             }
         }

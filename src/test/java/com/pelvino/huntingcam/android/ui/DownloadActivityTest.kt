@@ -15,12 +15,10 @@ import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.DownloadState
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
-import com.pelvino.huntingcam.android.network.NetworkService
 import com.pelvino.huntingcam.android.ui.adapters.DownloadMediaAdapter
 import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
 import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
 import com.pelvino.huntingcam.android.viewmodel.DownloadViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadActivityTest {
@@ -42,30 +39,12 @@ class DownloadActivityTest {
     private val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     private val videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-    /** A photo (or a clip) taken by the camera with its clock at [at]. */
-    private fun shoot(at: String, video: Boolean = false) = runBlocking {
-        rule.camera.setClock(LocalDateTime.parse(at))
-        if (video) {
-            rule.camera.setMode(1)
-            NetworkService.apiService.sendCmdWithPar(2001, 1)
-            NetworkService.apiService.sendCmdWithPar(2001, 0)
-            rule.camera.setMode(0)
-        } else NetworkService.apiService.sendCmdWithPar(1001, 0)
-    }
-
     /** The camera's files by the name a download gives them (2026_1217_091500_001.JPG: CatchCam_20261217_091500.JPG). */
     private fun onCamera() = rule.camera.files().associate {
         "CatchCam_" + it.name.substring(0, 4) + it.name.substring(5, 9) + it.name.substring(9, 16) + "." + it.extension to it.readBytes().contentHashCode()
     }
 
     private fun inStore() = (store.files(images) + store.files(videos)).mapValues { it.value.contentHashCode() }
-
-    private fun album(local: Boolean): Pair<MediaLibActivity, MediaItemAdapter> {
-        val lib = Robolectric.buildActivity(MediaLibActivity::class.java,
-            Intent(app, MediaLibActivity::class.java).putExtra("local", local)).setup().get()
-        val list = lib.supportFragmentManager.findFragmentByTag("MediaList")!!.requireView()
-        return lib to (list.findViewById<RecyclerView>(R.id.recyclerView).adapter as MediaItemAdapter)
-    }
 
     /** The camera album, its [rows] loaded, all selected and downloaded: the intent it starts. */
     private fun downloadAll(rows: Int): Triple<MediaLibActivity, MediaItemAdapter, Intent> {
@@ -98,11 +77,12 @@ class DownloadActivityTest {
 
     @Test
     fun downloadsTheSelectionIntoMediaStoreAndTheAlbumsShowIt() {
-        shoot("2026-12-17T09:15:00")
-        shoot("2026-12-17T10:15:00", video = true)
+        rule.camera.shoot("2026-12-17T09:15:00")
+        rule.camera.shoot("2026-12-17T10:15:00", video = true)
         val camera = CameraViewModel().apply { connect() }
         waitFor { camera.loadState.value is LoadState.Success }
         val (lib, adapter, started) = downloadAll(3)
+        val grid = lib.findViewById<RecyclerView>(R.id.recyclerView)
         val download = Robolectric.buildActivity(DownloadActivity::class.java, started).setup().get()
         val list = download.findViewById<RecyclerView>(R.id.recyclerView)
         val items = (list.adapter as DownloadMediaAdapter).data
@@ -118,7 +98,6 @@ class DownloadActivityTest {
         // RESULT_OK reloads the camera album: both items carry their local copy and its badge.
         shadowOf(lib).receiveResult(started, Activity.RESULT_OK, null)
         waitFor { adapter.data.size == 3 && adapter.data.count { it.localUri != null } == 2 }
-        val grid = lib.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { grid.findViewHolderForAdapterPosition(2) != null }
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.downloadStateImage).visibility)
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -136,7 +115,7 @@ class DownloadActivityTest {
 
     @Test
     fun cancelsWaitingAndRunningItemsAndReusesAnExistingFile() {
-        for (s in 1..5) shoot("2026-12-17T09:0$s:00")
+        for (s in 1..5) rule.camera.shoot("2026-12-17T09:0$s:00")
         val names = onCamera().keys.reversed().toList()
         store.add(images, names[2], "old".toByteArray())
         store.add(images, names[3], "old".toByteArray())
@@ -161,7 +140,7 @@ class DownloadActivityTest {
 
     @Test
     fun leavingMidwayAsksThenCancels() {
-        shoot("2026-12-17T09:15:00")
+        rule.camera.shoot("2026-12-17T09:15:00")
         val (_, _, started) = downloadAll(2)
         val download = Robolectric.buildActivity(DownloadActivity::class.java, started).create().start().resume().get()
         stepUntil { download.progressOf(0) }
