@@ -2,9 +2,12 @@ package com.pelvino.huntingcam.android.ui
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvino.huntingcam.android.CameraRule.Companion.waitFor
 import com.pelvino.huntingcam.android.R
+import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.network.NetworkService
 import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
+import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,9 +25,10 @@ fun CameraStandIn.shoot(at: String, video: Boolean = false) = runBlocking {
     } else NetworkService.apiService.sendCmdWithPar(1001, 0)
 }
 
-/** The camera album (or the local one) as the app opens it, with its grid. */
+/** The camera album (after connecting, as the live view is reached) or the local one, with its grid. */
 fun album(local: Boolean): Triple<MediaLibActivity, MediaItemAdapter, RecyclerView> {
     val app = RuntimeEnvironment.getApplication()
+    if (!local) CameraViewModel().apply { connect() }.also { waitFor { it.loadState.value is LoadState.Success } }
     val lib = Robolectric.buildActivity(MediaLibActivity::class.java,
         Intent(app, MediaLibActivity::class.java).putExtra("local", local)).setup().get()
     val grid = lib.supportFragmentManager.findFragmentByTag("MediaList")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -13,11 +13,9 @@ import com.pelvino.huntingcam.android.CameraRule.Companion.waitFor
 import com.pelvino.huntingcam.android.MediaStoreFake
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.DownloadState
-import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
 import com.pelvino.huntingcam.android.ui.adapters.DownloadMediaAdapter
 import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
-import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
 import com.pelvino.huntingcam.android.viewmodel.DownloadViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -79,8 +77,6 @@ class DownloadActivityTest {
     fun downloadsTheSelectionIntoMediaStoreAndTheAlbumsShowIt() {
         rule.camera.shoot("2026-12-17T09:15:00")
         rule.camera.shoot("2026-12-17T10:15:00", video = true)
-        val camera = CameraViewModel().apply { connect() }
-        waitFor { camera.loadState.value is LoadState.Success }
         val (lib, adapter, started) = downloadAll(3)
         val grid = lib.findViewById<RecyclerView>(R.id.recyclerView)
         val download = Robolectric.buildActivity(DownloadActivity::class.java, started).setup().get()
