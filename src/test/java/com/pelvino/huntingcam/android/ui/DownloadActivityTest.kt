@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvino.huntingcam.android.CameraRule
@@ -66,12 +67,14 @@ class DownloadActivityTest {
     private fun DownloadActivity.progressOf(position: Int) = ViewModelProvider(this)[DownloadViewModel::class.java]
         .getDownloadState().value.let { it is DownloadState.Downloading && it.position == position }
 
-    /** Taps the control of row [position] as a user does. */
-    private fun DownloadActivity.tapControl(position: Int) = findViewById<RecyclerView>(R.id.recyclerView).run {
+    /** Row [position] of the list, laid out as the screen shows it now. */
+    private fun DownloadActivity.row(position: Int) = findViewById<RecyclerView>(R.id.recyclerView).run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.actionControl).performClick()
+        findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun DownloadActivity.tapControl(position: Int) = row(position).findViewById<View>(R.id.actionControl).performClick()
 
     @Test
     fun downloadsTheSelectionIntoMediaStoreAndTheAlbumsShowIt() {
@@ -85,7 +88,7 @@ class DownloadActivityTest {
         waitFor { items.all { it.state == MediaModel.DOWNLOADED } }
         assertEquals(listOf(100, 100), items.map { it.progress })
         assertEquals(app.getString(R.string.download_successfully),
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.downloadStateText).text)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.downloadStateText).text)
         assertEquals(onCamera(), inStore())
         assertEquals(Activity.RESULT_OK, shadowOf(download).resultCode)
         download.onBackPressed()
@@ -120,6 +123,8 @@ class DownloadActivityTest {
         val download = Robolectric.buildActivity(DownloadActivity::class.java, started).create().start().resume().get()
         val items = (download.findViewById<RecyclerView>(R.id.recyclerView).adapter as DownloadMediaAdapter).data
         download.tapControl(4)
+        assertEquals(listOf(R.string.downloading, R.string.waiting_to_download, R.string.download_cancelled).map { app.getString(it) },
+            listOf(0, 1, 4).map { download.row(it).findViewById<TextView>(R.id.downloadStateText).text })
         stepUntil { items[0].state == MediaModel.DOWNLOADED }
         // The next one has begun but reported nothing yet: cancelling it leaves the finished file alone.
         download.tapControl(1)
