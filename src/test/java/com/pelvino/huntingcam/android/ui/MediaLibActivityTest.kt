@@ -3,6 +3,7 @@ package com.pelvino.huntingcam.android.ui
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
+import android.provider.MediaStore
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.WindowManagerGlobal
@@ -10,7 +11,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvino.huntingcam.android.CameraRule
 import com.pelvino.huntingcam.android.CameraRule.Companion.waitFor
-import com.pelvino.huntingcam.android.FakeMediaStore
+import com.pelvino.huntingcam.android.MediaStoreFake
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LoadState
@@ -18,8 +19,6 @@ import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
 import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +46,12 @@ class MediaLibActivityTest {
     private val m3 = "2026_1216_090000_003.MP4"
     private val all = listOf("2026/12/16", m3, p2, "2026/12/15", p1)
 
-    @Before
-    fun setUp() = FakeMediaStore.install()
+    @get:Rule
+    val media = MediaStoreFake()
 
-    @After
-    fun tearDown() = FakeMediaStore.close()
+    /** Saves a file under DCIM/CatchCam/ as the download does (a .MP4 as a video). */
+    private fun store(name: String, bytes: ByteArray) = media.add(
+        if (name.endsWith(".MP4")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, bytes)
 
     /** Puts a file on the camera's card, dated t. */
     private fun card(name: String, t: String) = File(if (name.endsWith("MP4")) rule.camera.movieDir() else rule.camera.photoDir(), name)
@@ -108,9 +108,9 @@ class MediaLibActivityTest {
     }
 
     private fun localAlbum(): MediaLibActivity {
-        FakeMediaStore.add("CatchCam_20261216_080000.JPG", shot("2026-12-16T08:00:00"))
-        FakeMediaStore.add("CatchCam_20261215_101010.JPG", shot("2026-12-15T10:10:10"))
-        val video = FakeMediaStore.add("CatchCam_20261216_090000.MP4", byteArrayOf(0))
+        store("CatchCam_20261216_080000.JPG", shot("2026-12-16T08:00:00"))
+        store("CatchCam_20261215_101010.JPG", shot("2026-12-15T10:10:10"))
+        val video = store("CatchCam_20261216_090000.MP4", byteArrayOf(0))
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, video), MediaMetadataRetriever.METADATA_KEY_DATE, "20261216T090000.000Z")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.actionToLocalMedia).performClick()
@@ -120,7 +120,7 @@ class MediaLibActivityTest {
     @Test
     fun cameraAlbumListsTheCardByDateWithBadgesAndBackLeavesPlayback() {
         rule.camera.setMode(1)
-        FakeMediaStore.add("CatchCam_20261215_101010.JPG", byteArrayOf(1))
+        store("CatchCam_20261215_101010.JPG", byteArrayOf(1))
         val a = cameraAlbum()
         assertEquals(2, rule.camera.mode())
         assertEquals("Camera album", title(a))
@@ -157,7 +157,7 @@ class MediaLibActivityTest {
         tap(a, 4)
         assertEquals(listOf(true, false, true), listOf(3, 2, 4).map { adapter(a).data[it].isSelect })
         click(a, R.id.actionBack)
-        FakeMediaStore.add("CatchCam_20261215_101010.JPG", shot("2026-12-15T10:10:10"))
+        store("CatchCam_20261215_101010.JPG", shot("2026-12-15T10:10:10"))
         choose(a, R.id.actionLocalMedia)
         waitFor { rows(a) == listOf("2026/12/15", "20261215_101010.JPG") }
         assertEquals("Local album", title(a))
