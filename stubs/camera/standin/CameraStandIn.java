@@ -2,7 +2,7 @@
  * A plain stand-in for the Wi-Fi trail camera the app talks to: a small device simulator, not the
  * camera and not its firmware. It keeps real state (settings, mode, clock, recording, battery and
  * the files in FOLDER/DCIM/PHOTO and FOLDER/DCIM/MOVIE) and computes every answer from that state,
- * in the formats the app's parsers read (see /work/shared/CAMERA.md):
+ * in the formats the app's parsers read:
  *   HTTP port 80   GET /?custom=1&cmd=N[&par=P|&str=S] -> XML (<Cmd>, <Status> 0 = ok, <Value>,
  *                  one <String> per line); GET /DCIM/PHOTO/ and /DCIM/MOVIE/ -> HTML listing;
  *                  GET of a file -> its bytes; with ?custom=1&cmd=4001 -> a small JPEG thumbnail.

@@ -15,10 +15,13 @@ import com.pelvino.huntingcam.android.MediaStoreFake
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LoadState
+import com.pelvino.huntingcam.android.bean.MessageEvent
 import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
 import com.pelvino.huntingcam.android.viewmodel.CameraViewModel
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,7 +121,7 @@ class MediaLibActivityTest {
     }
 
     @Test
-    fun cameraAlbumListsTheCardByDateWithBadgesAndBackLeavesPlayback() {
+    fun cameraAlbumListsTheCardByDateWithBadgesAndBackLeavesPlaybackAndClosesOnDisconnect() {
         rule.camera.setMode(1)
         store("CatchCam_20261215_101010.JPG", byteArrayOf(1))
         val a = cameraAlbum()
@@ -132,6 +135,10 @@ class MediaLibActivityTest {
         click(a, R.id.actionBack)
         waitFor { a.isFinishing }
         assertEquals(1, rule.camera.mode())
+        // The live view's disconnect closes the album too.
+        val again = open(Intent(app, MediaLibActivity::class.java), all)
+        EventBus.getDefault().post(MessageEvent())
+        assertTrue(again.isFinishing)
     }
 
     @Test
