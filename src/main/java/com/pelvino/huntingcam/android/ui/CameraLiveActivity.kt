@@ -249,7 +249,7 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
                         in 20..40 -> binding.batteryView.setImageResource(R.drawable.ic_battery_20)
                         in 40..60 -> binding.batteryView.setImageResource(R.drawable.ic_battery_40)
                         in 60..80 -> binding.batteryView.setImageResource(R.drawable.ic_battery_60)
-                        in 80..90 -> binding.batteryView.setImageResource(R.drawable.ic_battery_80)
+                        in 80..99 -> binding.batteryView.setImageResource(R.drawable.ic_battery_80)
                         100 -> binding.batteryView.setImageResource(R.drawable.ic_battery_100)
                         101 -> binding.batteryView.setImageResource(R.drawable.ic_usb)
                     }

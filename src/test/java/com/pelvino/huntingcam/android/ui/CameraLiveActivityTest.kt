@@ -92,7 +92,7 @@ class CameraLiveActivityTest {
         openLive(0)
         assertEquals("80%", b.batteryTextView.text.toString())
         for ((percent, res) in listOf(20 to R.drawable.ic_battery_1, 55 to R.drawable.ic_battery_40,
-                100 to R.drawable.ic_battery_100, 101 to R.drawable.ic_usb)) {
+                95 to R.drawable.ic_battery_80, 100 to R.drawable.ic_battery_100, 101 to R.drawable.ic_usb)) {
             rule.camera.setBattery(percent)
             waitFor { icon(b.batteryView) == res }
         }
