@@ -284,9 +284,9 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
 
             override fun onScrollFinished(curIndex: Int) {
                 if (curIndex > 0) {
-                    // Index 3 is 3m only for 9008. A nonzero second there would pass the cap, so
+                    // For 9008 index 3 is 3m, the cap. A nonzero second there would pass it, so
                     // the minutes drop back to 2.
-                    if (minutePicker.currentIndex == 3) {
+                    if (TextUtils.equals("9008", cmd.cmd) && minutePicker.currentIndex == 3) {
                         minutePicker.moveTo(2)
                     }
                 }
