@@ -58,7 +58,7 @@ class CameraViewModel : ViewModel() {
                         return@launch
                     }
                     for (name in files) {
-                        if (name.startsWith(camModel)) {
+                        if (name.startsWith("$camModel\$")) {
                             val strSteam =
                                 App.context.assets.open(String.format("cparams/%s", name))
                             cparamInfo = StringUtil.inputStreamToString(strSteam)

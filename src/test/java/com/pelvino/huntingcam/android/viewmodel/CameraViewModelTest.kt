@@ -37,5 +37,7 @@ class CameraViewModelTest {
         val state = connect()
         assertEquals("NOT PELVINO DEVICE", state.msg)
         assertEquals(null, SJCamera.instance.drive)
+        rule.camera.setModel("HC", "W")
+        assertEquals("NOT PELVINO DEVICE", connect().msg)
     }
 }
