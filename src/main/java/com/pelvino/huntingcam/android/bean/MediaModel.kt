@@ -62,7 +62,7 @@ data class MediaModel(val url: String = "", val thumbnailUrl: String = "",var lo
 
     val dateString: String get() {
         // Keeps the part before the first space, e.g. "2018/09/10 10:52:52" gives "2018/09/10". It
-        // also overwrites dateStr, which header equality and hashCode use.
+        // also overwrites dateStr, which header equality uses.
         dateStr = fileDate.split(" ")[0]
         return dateStr
     }
@@ -91,16 +91,10 @@ data class MediaModel(val url: String = "", val thumbnailUrl: String = "",var lo
     }
 
 
+    // Only the fields that equals compares for items, so equal items hash alike.
     override fun hashCode(): Int {
         var result = url.hashCode()
-        result = 31 * result + thumbnailUrl.hashCode()
         result = 31 * result + (localUri?.hashCode() ?: 0)
-        result = 31 * result + fileName.hashCode()
-        result = 31 * result + fileSize.hashCode()
-        result = 31 * result + fileDate.hashCode()
-        result = 31 * result + dateStr.hashCode()
-        result = 31 * result + (if (isSelect) 1 else 0)
-        result = 31 * result + (if (isHeader) 1 else 0)
         return result
     }
 

@@ -31,6 +31,8 @@ class MediaModelTest {
         assertEquals(local("1"), local("1"))
         assertNotEquals(local("1"), local("2"))
         assertNotEquals(movie, photo)
+        // equal items hash alike, whatever their selection or shown date
+        assertEquals(setOf(movie), setOf(movie, movie.copy(isSelect = true).apply { dateString }))
     }
 
     @Test
