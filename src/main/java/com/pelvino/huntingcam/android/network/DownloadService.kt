@@ -1,5 +1,6 @@
 package com.pelvino.huntingcam.android.network
 
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -8,6 +9,6 @@ interface DownloadService {
 
     @Streaming
     @GET
-    suspend fun downloadFile(@Url url: String)
+    suspend fun downloadFile(@Url url: String): ResponseBody
 
 }
