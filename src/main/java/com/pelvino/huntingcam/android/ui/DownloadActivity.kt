@@ -86,6 +86,15 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
                     downloadNext()
                 }
             }
+            // A failed item counts as cancelled, and its partial file goes as a cancel's does.
+            is DownloadState.DownloadFail -> {
+                if (it.position == downloadingPosition) {
+                    mediaList[it.position].state = MediaModel.DOWNLOAD_CANCEL
+                    adapter.notifyItemChanged(it.position)
+                    downloadViewModel.cancelDownload()
+                    downloadNext()
+                }
+            }
         }
     }
 

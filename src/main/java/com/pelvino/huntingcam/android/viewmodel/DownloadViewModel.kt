@@ -7,6 +7,7 @@ import com.pelvino.huntingcam.android.App
 import com.pelvino.huntingcam.android.bean.DownloadState
 import com.pelvino.huntingcam.android.factorys.DownloadFactory
 import com.pelvino.huntingcam.android.utils.LogUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -37,8 +38,10 @@ class DownloadViewModel : ViewModel() {
     ) {
         uri = null
         // GlobalScope is not tied to this ViewModel, so the download outlives it unless
-        // cancelDownload is called.
-        job = GlobalScope.launch(Dispatchers.IO) {
+        // cancelDownload is called. A failed download is reported as DownloadFail.
+        job = GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->
+            downloadState.postValue(DownloadState.DownloadFail(position))
+        }) {
             val factory = DownloadFactory(
                 App.context,
                 filename,

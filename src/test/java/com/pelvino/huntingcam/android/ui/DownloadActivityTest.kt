@@ -140,6 +140,19 @@ class DownloadActivityTest {
     }
 
     @Test
+    fun aFileGoneFromTheCardFailsAndTheNextStillDownloads() {
+        rule.camera.shoot("2026-12-17T09:15:00")
+        rule.camera.shoot("2026-12-17T09:16:00")
+        val (_, _, started) = downloadAll(3)
+        rule.camera.files().maxBy { it.name }.delete()
+        val download = Robolectric.buildActivity(DownloadActivity::class.java, started).setup().get()
+        val items = (download.findViewById<RecyclerView>(R.id.recyclerView).adapter as DownloadMediaAdapter).data
+        waitFor { shadowOf(download).resultCode == Activity.RESULT_OK }
+        assertEquals(listOf(MediaModel.DOWNLOAD_CANCEL, MediaModel.DOWNLOADED), items.map { it.state })
+        assertEquals(onCamera(), inStore())
+    }
+
+    @Test
     fun leavingMidwayAsksThenCancels() {
         rule.camera.shoot("2026-12-17T09:15:00")
         val (_, _, started) = downloadAll(2)
