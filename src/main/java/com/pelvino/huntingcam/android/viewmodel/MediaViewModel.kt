@@ -200,9 +200,11 @@ class MediaViewModel : ViewModel() {
                             val mmr = MediaMetadataRetriever()
                             mmr.setDataSource(App.context,contentUri)
                             val dateTime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
-                            // METADATA_KEY_DATE may be null, and parsing null throws. parse reads
-                            // only the leading part that matches, so any text after the seconds is
-                            // ignored.
+                            mmr.release()
+                            // METADATA_KEY_DATE may be null: that clip is skipped, so the rest still
+                            // load. parse reads only the leading part that matches, so any text after
+                            // the seconds is ignored.
+                            if (dateTime == null) continue
                             val parsedDate = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).parse(dateTime)
                             // Reformatted to yyyy/MM/dd HH:mm:ss, the same form that local images
                             // get.
@@ -269,8 +271,10 @@ class MediaViewModel : ViewModel() {
                             if (stream != null) {
                                 val exifInterface = ExifInterface(stream)
                                 val dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME)
+                                stream.close()
                                 // EXIF DateTime uses colons in the date part. A missing tag gives
-                                // null, which makes parse throw and ends the image scan.
+                                // null: that image is skipped, so the rest still load.
+                                if (dateTime == null) continue
                                 val parsedDate = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault()).parse(dateTime)
                                 val fileDate = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(parsedDate)
                                 val model = MediaModel(localUri = contentUri, fileName = name, fileDate = fileDate)
@@ -328,6 +332,8 @@ class MediaViewModel : ViewModel() {
                             val mmr = MediaMetadataRetriever()
                             mmr.setDataSource(App.context,contentUri)
                             val dateTime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
+                            mmr.release()
+                            if (dateTime == null) continue
                             val parsedDate = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).parse(dateTime)
                             val fileDate = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(parsedDate)
                             val model = MediaModel(localUri = contentUri, fileName = name, fileDate = fileDate)
@@ -388,6 +394,8 @@ class MediaViewModel : ViewModel() {
                             if (stream != null) {
                                 val exifInterface = ExifInterface(stream)
                                 val dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME)
+                                stream.close()
+                                if (dateTime == null) continue
                                 val parsedDate = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault()).parse(dateTime)
                                 val fileDate = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(parsedDate)
                                 val model = MediaModel(localUri = contentUri, fileName = name, fileDate = fileDate)

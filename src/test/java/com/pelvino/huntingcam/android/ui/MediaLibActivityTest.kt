@@ -143,6 +143,9 @@ class MediaLibActivityTest {
 
     @Test
     fun localAlbumFromTheMainScreenListsCatchCamFilesByTheirDates() {
+        // A clip and a photo with no date are left out; the files after them are still listed.
+        store("CatchCam_20261214_000000.MP4", byteArrayOf(0))
+        store("CatchCam_20261214_000000.JPG", byteArrayOf(1))
         val a = localAlbum()
         assertEquals("Local album", title(a))
         assertEquals(View.GONE, choose(a, R.id.actionLocalMedia).rootView.findViewById<View>(R.id.actionCameraMedia).visibility)
