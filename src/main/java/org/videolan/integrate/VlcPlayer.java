@@ -94,6 +94,7 @@ public class VlcPlayer extends TextureView
     public void playByNet(String path) {
         if (!TextUtils.isEmpty(path)) {
             mPlayUrl = path;
+            if (mMedia != null) mMedia.release();
             mMedia = new Media(mLivVLC, Uri.parse(path));
             mMedia.addOption(":no-audio");
             mMedia.addOption(":network-caching=" + 300);
@@ -112,6 +113,7 @@ public class VlcPlayer extends TextureView
         this.mCache = cache;
         if (!TextUtils.isEmpty(path)) {
             mPlayUrl = path;
+            if (mMedia != null) mMedia.release();
             mMedia = new Media(mLivVLC, Uri.parse(path));
             mMedia.addOption(":network-caching=" + cache);
             mMedia.addOption(":file-caching=" + cache);
@@ -175,19 +177,19 @@ public class VlcPlayer extends TextureView
         super.onLayout(changed, left, top, right, bottom);
         Log.d(TAG, "onLayout   changed=" + changed + "|left=" + left + "|right=" + right + "|bottom" + bottom);
         // the output is gone after the surface has been destroyed
-        if (changed && (right * bottom > 0) && mIVLCVout != null)
-            mIVLCVout.setWindowSize(right, bottom);
+        if (changed && ((right - left) * (bottom - top) > 0) && mIVLCVout != null)
+            mIVLCVout.setWindowSize(right - left, bottom - top);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Log.d(TAG, "onSurfaceTextureAvailable    width+" + width + "|height=" + height);
         // releasePlayer() nulls mPlayer when the surface is destroyed, so a new surface rebuilds
-        // LibVLC and replays the stored URL. A cache of 0 selects the overload with fixed 300 ms
-        // caching and no audio.
+        // LibVLC and replays the stored URL, if any. A cache of 0 selects the overload with fixed
+        // 300 ms caching and no audio.
         if (null == mPlayer) {
+            reCreatePlayer();
             if (!TextUtils.isEmpty(mPlayUrl)) {
-                reCreatePlayer();
                 if(mCache ==0){
                     playByNet(mPlayUrl);
                 }else{

@@ -1,10 +1,12 @@
 package com.pelvino.huntingcam.android.ui
 
+import android.graphics.SurfaceTexture
 import android.view.View
 import com.pelvino.huntingcam.android.CameraRule
 import com.pelvino.huntingcam.android.CameraRule.Companion.waitFor
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.LYCmd
+import com.pelvino.huntingcam.android.bean.SJCamera
 import com.pelvino.huntingcam.android.views.CardErrorDialog
 import com.pelvino.huntingcam.android.views.DisconnectDialog
 import org.junit.After
@@ -15,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.videolan.integrate.VlcPlayer
 
 /** Jobs 6-11: the live view, opened the way the main screen opens it after connecting. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,22 @@ class CameraLiveActivityTest {
         assertEquals(View.GONE, b.progress.visibility)
         b.actionShutter.performClick()
         waitFor { rule.camera.photoDir().list()!!.size == 1 }
+    }
+
+    @Test
+    fun aSurfaceBackBeforeAnyStreamStillPlaysTheNextOne() {
+        var playing = false
+        val player = VlcPlayer(RuntimeEnvironment.getApplication())
+        player.setIStateListener(object : VlcPlayer.IStateListener {
+            override fun onPlaying() { playing = true }
+            override fun onPlayStop() {}
+            override fun onBufferReady() {}
+            override fun onError() {}
+        })
+        player.onSurfaceTextureDestroyed(SurfaceTexture(0))
+        player.onSurfaceTextureAvailable(SurfaceTexture(0), 320, 240)
+        player.playByNet(SJCamera.instance.liveUrl)
+        waitFor { playing }
     }
 
     @Test
