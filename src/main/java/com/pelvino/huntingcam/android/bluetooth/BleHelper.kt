@@ -18,10 +18,12 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * Built through the companion SingletonHolder from a ComponentActivity, which is kept for
- * connectGatt and runOnUiThread.
+ * Built through the companion SingletonHolder from a ComponentActivity. Only its application
+ * context is kept, for connectGatt, so the activity can go.
  */
-class BleHelper private constructor(private val activity: ComponentActivity) {
+class BleHelper private constructor(activity: ComponentActivity) {
+
+    private val context: Context = activity.applicationContext
 
     private val bluetoothAdapter: BluetoothAdapter =
         (activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -61,10 +63,11 @@ class BleHelper private constructor(private val activity: ComponentActivity) {
     private val scanCallback: ScanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             super.onScanResult(callbackType, result)
-            // The timeout is checked only here, when a result arrives; every result after 20 s
-            // notifies the listeners again.
+            // The timeout is checked only here, when a result arrives; the first result after 20 s
+            // stops the scan and notifies the listeners.
             if (System.currentTimeMillis() - startScanTimeMillis > SCAN_TIME_OUT) {
-                activity.runOnUiThread {
+                bluetoothAdapter.bluetoothLeScanner.stopScan(this)
+                handler.post {
                     for (eventCallBack in eventCallBacks) {
                         eventCallBack.onScanTimeOut()
                     }
@@ -76,7 +79,7 @@ class BleHelper private constructor(private val activity: ComponentActivity) {
                     bluetoothAdapter.bluetoothLeScanner.stopScan(this)
                     handler.postDelayed({
                         result.device.connectGatt(
-                            activity,
+                            context,
                             false,
                             gattCallback
                         )
@@ -124,7 +127,7 @@ class BleHelper private constructor(private val activity: ComponentActivity) {
 
                             // GATT callbacks are not delivered on the main thread, so listeners
                             // are switched to it here.
-                            activity.runOnUiThread {
+                            handler.post {
                                 for (eventCallBack in eventCallBacks) {
                                     eventCallBack.onEnableSuccess()
                                 }
@@ -133,6 +136,8 @@ class BleHelper private constructor(private val activity: ComponentActivity) {
                     }
                 }
             }
+            // Closed once the attempt is over, whether or not the write started.
+            gatt?.close()
         }
     }
 

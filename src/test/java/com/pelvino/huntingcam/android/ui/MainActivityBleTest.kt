@@ -100,7 +100,7 @@ class MainActivityBleTest {
         camera("HTC-5G")
         useBluetooth()
         assertWifiOpened()
-        assertFalse(shadowOf(shadowOf(device).bluetoothGatts.single()).isConnected)
+        assertTrue(shadowOf(shadowOf(device).bluetoothGatts.single()).isClosed)
     }
 
     @Test
@@ -153,7 +153,7 @@ class MainActivityBleTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         camera("HTC-5G", BluetoothStatusCodes.ERROR_GATT_WRITE_NOT_ALLOWED)
         useBluetooth()
-        assertTrue(shadowOf(shadowOf(device).bluetoothGatts.single()).isConnected)
+        assertTrue(shadowOf(shadowOf(device).bluetoothGatts.single()).isClosed)
         assertNull(ShadowToast.getTextOfLatestToast())
         assertTrue(loading())
         assertNull(shadowOf(activity).nextStartedActivity)
