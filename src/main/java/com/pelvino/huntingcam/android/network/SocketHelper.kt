@@ -12,7 +12,7 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.InetSocketAddress
 import java.net.Socket
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.LinkedBlockingDeque
 
 class SocketHelper(private val ip: String, private val port: Int, private val timeout: Int) {
 
@@ -28,7 +28,7 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
     private var mInStream: InputStreamReader? = null
     private var mOutStream: OutputStreamWriter? = null
     private var mConnState: Int = 0  // 0 = 未连接，1 = 连接中，2 = 连接成功，3 = 已关闭
-    private var mSendQueue = LinkedBlockingQueue<String?>()
+    private var mSendQueue = LinkedBlockingDeque<String?>()
     private var mSocketListener: SocketListener? = null
     private val mHandler: Handler
     private var mJustRec: Boolean = false
@@ -48,6 +48,8 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
         Thread(this::connection).start()
     }
 
+    // Synchronized, so two callers can't both pass the state check and connect twice.
+    @Synchronized
     private fun connection() {
         if (mConnState == STATE_CLOSE) {
             return
@@ -105,8 +107,11 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
                 e.printStackTrace()
             }
 
-            // The queue accepts null from sendData; null items are skipped.
-            if (sending != null) {
+            // The queue accepts null from sendData; null items are skipped. A sender left from a
+            // released connection puts its item back for the next connection's sender.
+            if (sending != null && mConnState != STATE_SUCC) {
+                mSendQueue.putFirst(sending)
+            } else if (sending != null) {
                 try {
                     mOutStream!!.write(sending)
                     mOutStream!!.flush()
@@ -149,8 +154,11 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
 
         try {
             if (mSocket != null) {
-                mSocket!!.shutdownInput()
-                mSocket!!.shutdownOutput()
+                // An unconnected socket can't be shut down, but is still closed.
+                if (mSocket!!.isConnected) {
+                    mSocket!!.shutdownInput()
+                    mSocket!!.shutdownOutput()
+                }
                 mSocket!!.close()
                 mSocket = null
             }
