@@ -2,11 +2,10 @@ package com.pelvino.huntingcam.android.bean
 
 import com.pelvino.huntingcam.android.utils.StringUtil
 
-class LYResponse(val string: String) {
+class LYResponse(source: String) {
 
-    init {
-        StringUtil.replace(string, arrayOf("\\n"), arrayOf<CharSequence>(""))
-    }
+    // The camera's text, less its first literal backslash-n (StringUtil.replace takes the first one).
+    val string: String = StringUtil.replace(source, arrayOf("\\n"), arrayOf<CharSequence>("")).toString()
 
     fun getSource(): String {
         return string

@@ -70,6 +70,7 @@ class DownloadFactory(
                         "$id"
                     ).also { currUri = it }
                 }
+                cursor.close()
             }
         } else {
             val cursor: Cursor? =
@@ -89,6 +90,7 @@ class DownloadFactory(
                         "$id"
                     ).also { currUri = it }
                 }
+                cursor.close()
             }
         }
         // Null when the cursor is null or no row matches. The caller then goes on to insert().

@@ -258,6 +258,8 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
             }
             R.id.actionCameraMedia -> {
                 if (currentType == 1) return
+                // The new list starts out of selection mode, so the toolbar leaves it too.
+                if (getSelectStatus()) onChangeStatus()
                 currentType = 1
                 binding.titleView.text = getString(R.string.camera_album)
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, MediaListFragment(), "MediaList").commit()
@@ -268,6 +270,8 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
             }
             R.id.actionLocalMedia -> {
                 if (currentType == 2) return
+                // The new list starts out of selection mode, so the toolbar leaves it too.
+                if (getSelectStatus()) onChangeStatus()
                 currentType = 2
                 binding.titleView.text = getString(R.string.local_album)
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, MediaListFragment.newInstance(true), "MediaList").commit()

@@ -122,15 +122,16 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                // Wider margin on the outer side of the first and last grid column
-                val itemPosition = parent.getChildAdapterPosition(view) - adapter.headerLayoutCount
+                // Wider margin on the outer side of the first and last grid column; date rows
+                // take a whole row, so the column is the span index, not the position
+                val column = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
                 outRect.top = SizeUtils.dp2px(2F)
                 when {
-                    itemPosition % 4 == 1 -> {
+                    column == 0 -> {
                         outRect.left = SizeUtils.dp2px(14F)
                         outRect.right = SizeUtils.dp2px(2F)
                     }
-                    itemPosition % 4 == 0 -> {
+                    column == 3 -> {
                         outRect.left = SizeUtils.dp2px(2F)
                         outRect.right = SizeUtils.dp2px(14F)
                     }
