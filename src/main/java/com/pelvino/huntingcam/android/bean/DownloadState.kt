@@ -1,7 +1,8 @@
 package com.pelvino.huntingcam.android.bean
 
 /**
- * position identifies the item. Downloading also carries its progress; DownloadFail ends it unfinished.
+ * position identifies the item. Downloading also carries its progress; DownloadFail ends it
+ * unfinished.
  */
 sealed class DownloadState {
     class DownloadStart(val position: Int) : DownloadState()

@@ -4,7 +4,7 @@ import com.pelvino.huntingcam.android.utils.StringUtil
 
 class LYResponse(source: String) {
 
-    // The camera's text, less its first literal backslash-n (StringUtil.replace takes the first one).
+    // The camera's text, with its first literal backslash-n dropped.
     val string: String = StringUtil.replace(source, arrayOf("\\n"), arrayOf<CharSequence>("")).toString()
 
     fun getSource(): String {

@@ -201,9 +201,9 @@ class MediaViewModel : ViewModel() {
                             mmr.setDataSource(App.context,contentUri)
                             val dateTime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
                             mmr.release()
-                            // METADATA_KEY_DATE may be null: that clip is skipped, so the rest still
-                            // load. parse reads only the leading part that matches, so any text after
-                            // the seconds is ignored.
+                            // METADATA_KEY_DATE may be null: that clip is skipped, so the rest
+                            // still load. parse reads only the leading part that matches, so any
+                            // text after the seconds is ignored.
                             if (dateTime == null) continue
                             val parsedDate = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).parse(dateTime)
                             // Reformatted to yyyy/MM/dd HH:mm:ss, the same form that local images
