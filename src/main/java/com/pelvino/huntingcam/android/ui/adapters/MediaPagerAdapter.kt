@@ -6,6 +6,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.pelvino.huntingcam.android.ui.LocalMediaFragment
 import com.pelvino.huntingcam.android.ui.MediaListFragment
 
+/**
+ * Page positions used as keys in MediaPagerAdapter; they must stay contiguous from 0.
+ */
+const val VIDEO_PAGE_INDEX = 0
+const val PHOTO_PAGE_INDEX = 1
+
 class MediaPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     /**
