@@ -25,7 +25,7 @@ public class VlcPlayer extends TextureView
         MediaPlayer.EventListener {
     private static final String TAG = VlcPlayer.class.getSimpleName();
 
-    private LibVLC mLivVLC;
+    private LibVLC mLibVLC;
     private MediaPlayer mPlayer;
     private IVLCVout mIVLCVout;
     private Media mMedia;
@@ -68,8 +68,8 @@ public class VlcPlayer extends TextureView
         args.add("--aout=opensles");
         args.add("--audio-time-stretch");
         args.add("-vvv");
-        mLivVLC = new LibVLC(getContext(),args);
-        mPlayer = new MediaPlayer(mLivVLC);
+        mLibVLC = new LibVLC(getContext(),args);
+        mPlayer = new MediaPlayer(mLibVLC);
         mPlayer.setEventListener(this);
         mIVLCVout = mPlayer.getVLCVout();
     }
@@ -95,7 +95,7 @@ public class VlcPlayer extends TextureView
         if (!TextUtils.isEmpty(path)) {
             mPlayUrl = path;
             if (mMedia != null) mMedia.release();
-            mMedia = new Media(mLivVLC, Uri.parse(path));
+            mMedia = new Media(mLibVLC, Uri.parse(path));
             mMedia.addOption(":no-audio");
             mMedia.addOption(":network-caching=" + 300);
             mMedia.addOption(":file-caching=" + 300);
@@ -114,7 +114,7 @@ public class VlcPlayer extends TextureView
         if (!TextUtils.isEmpty(path)) {
             mPlayUrl = path;
             if (mMedia != null) mMedia.release();
-            mMedia = new Media(mLivVLC, Uri.parse(path));
+            mMedia = new Media(mLibVLC, Uri.parse(path));
             mMedia.addOption(":network-caching=" + cache);
             mMedia.addOption(":file-caching=" + cache);
             mMedia.addOption(":live-caching=" + cache);
@@ -151,12 +151,12 @@ public class VlcPlayer extends TextureView
         if (mPlayer != null) {
             mPlayer.release();
         }
-        if (mLivVLC != null) {
-            mLivVLC.release();
+        if (mLibVLC != null) {
+            mLibVLC.release();
         }
         mIVLCVout = null;
         mPlayer = null;
-        mLivVLC = null;
+        mLibVLC = null;
         mMedia = null;
     }
 

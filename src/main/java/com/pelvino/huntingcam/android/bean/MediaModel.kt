@@ -56,7 +56,7 @@ data class MediaModel(val url: String = "", val thumbnailUrl: String = "",var lo
     /** 下载进度 */
     var progress: Int = 0
 
-    fun getFileDate_2(): Long?{
+    fun getFileDateMillis(): Long?{
         return date?.time
     }
 

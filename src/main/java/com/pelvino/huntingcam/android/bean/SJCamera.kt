@@ -22,20 +22,20 @@ class SJCamera private constructor() {
         get() {
             val country = CountryUtils.getCountry()
             LogUtil.d("SJCamera", "country=" + CountryUtils.getCountry() + "::language=" + CountryUtils.getLanguage())
-            var cmbTemp: Settings? = null
+            var englishSettings: Settings? = null
             // The first entry whose Language equals the country wins. Otherwise the last "en"
             // entry is used; with neither, this throws.
             for (i in drive!!.International.indices) {
                 val settings = drive!!.International[i]
                 if (settings.Language == "en") {
-                    cmbTemp = settings
+                    englishSettings = settings
                 }
                 if (settings.Language == country) {
                     // Only the first section's rows are returned.
                     return settings.section_array[0].row_array
                 }
             }
-            return cmbTemp!!.section_array[0].row_array
+            return englishSettings!!.section_array[0].row_array
         }
 
     val liveUrl: String get() {

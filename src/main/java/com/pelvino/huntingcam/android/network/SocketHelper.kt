@@ -18,7 +18,7 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
 
     companion object {
         private const val STATE_NULL = 0
-        private const val STATE_CONNECINT = 1
+        private const val STATE_CONNECTING = 1
         private const val STATE_SUCC = 2
         private const val STATE_CLOSE = 3
         private const val TAG = "SocketHelper"
@@ -53,7 +53,7 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
     private fun connection() {
         if (mConnState == STATE_CLOSE) {
             return
-        } else if (mConnState == STATE_CONNECINT) {
+        } else if (mConnState == STATE_CONNECTING) {
             Log.d(TAG, "正在连接中...不要急")
             return
         } else if (mConnState == STATE_SUCC) {
@@ -62,7 +62,7 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
         }
         // Keeps the listener so the connect callbacks still reach it.
         release(false)
-        mConnState = STATE_CONNECINT
+        mConnState = STATE_CONNECTING
 
         try {
             mSocket = Socket()

@@ -110,7 +110,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
         val item = mediaList[downloadingPosition]
         item.state = MediaModel.DOWNLOADING
         adapter.notifyItemChanged(downloadingPosition)
-        downloadViewModel.downloadFile(downloadingPosition, item.url, item.getDownloadFileName(), item.getFileDate_2()!!, item.type)
+        downloadViewModel.downloadFile(downloadingPosition, item.url, item.getDownloadFileName(), item.getFileDateMillis()!!, item.type)
     }
 
     /**

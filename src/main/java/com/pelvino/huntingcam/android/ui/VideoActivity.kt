@@ -321,10 +321,10 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>(),
     /**
      * Bound to the main looper so handleMessage can update views directly.
      */
-    private val mHandler = Handle(Looper.getMainLooper())
+    private val mHandler = ProgressHandler(Looper.getMainLooper())
 
     // Keeps the seek bar and current time in step with playback
-    inner class Handle(looper: Looper) : Handler(looper) {
+    inner class ProgressHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // The loop reschedules itself only while playing and not dragging; once it stops,

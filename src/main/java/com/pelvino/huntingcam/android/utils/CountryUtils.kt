@@ -9,18 +9,18 @@ object CountryUtils {
      * 获取语言
      */
     fun getLanguage(): String? {
-        val str: String = Locale.getDefault().language
+        val language: String = Locale.getDefault().language
         // Locale.ROOT keeps lowercasing independent of the default locale's case rules. The trim
         // drops spaces and control characters.
-        return if (TextUtils.isEmpty(str)) "" else str.lowercase(Locale.ROOT).trim { it <= ' ' }
+        return if (TextUtils.isEmpty(language)) "" else language.lowercase(Locale.ROOT).trim { it <= ' ' }
     }
 
     /**
      * 获取国家
      */
     fun getCountry(): String? {
-        val str: String = Locale.getDefault().country
-        return if (TextUtils.isEmpty(str)) "" else str.lowercase(Locale.ROOT).trim { it <= ' ' }
+        val country: String = Locale.getDefault().country
+        return if (TextUtils.isEmpty(country)) "" else country.lowercase(Locale.ROOT).trim { it <= ' ' }
     }
 
 }

@@ -45,8 +45,8 @@ class CameraViewModel : ViewModel() {
                 val ssid = values[3]
                 var cparamInfo: String? = null
                 try {
-                    val strSteam = App.context.assets.open(String.format("cparams/%s\$%s.json", camModel, camVersion))
-                    cparamInfo = StringUtil.inputStreamToString(strSteam)
+                    val stream = App.context.assets.open(String.format("cparams/%s\$%s.json", camModel, camVersion))
+                    cparamInfo = StringUtil.inputStreamToString(stream)
                 } catch (e: IOException) {
                 }
 
@@ -59,9 +59,9 @@ class CameraViewModel : ViewModel() {
                     }
                     for (name in files) {
                         if (name.startsWith("$camModel\$")) {
-                            val strSteam =
+                            val stream =
                                 App.context.assets.open(String.format("cparams/%s", name))
-                            cparamInfo = StringUtil.inputStreamToString(strSteam)
+                            cparamInfo = StringUtil.inputStreamToString(stream)
                             break
                         }
                     }
