@@ -17,7 +17,7 @@ class MediaModelTest {
 
     @Test
     fun datesTypesAndDownloadNames() {
-        assertEquals(SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).parse(movie.fileDate)!!.time, movie.getFileDate_2())
+        assertEquals(SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).parse(movie.fileDate)!!.time, movie.getFileDateMillis())
         assertEquals("2018/09/10" to "2018/09/10", movie.dateString to movie.dateStr)
         assertEquals(listOf(2, 1, 0), listOf(movie.type, photo.type, MediaModel(fileName = "c.txt", fileDate = movie.fileDate).type))
         assertEquals("CatchCam_20180910_105252.MP4" to "CatchCam_20180911_070500.JPG", movie.getDownloadFileName() to photo.getDownloadFileName())

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.videolan.integrate.VlcPlayer
 
-/** Jobs 6-11: the live view, opened the way the main screen opens it after connecting. */
+/** The live view, opened the way the main screen opens it after connecting. */
 @RunWith(RobolectricTestRunner::class)
 class CameraLiveActivityTest {
     @get:Rule val rule = CameraRule()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Jobs 1 and 2: the main screen's connect button, on the camera's Wi-Fi and off it. */
+/** The main screen's connect button, on the camera's Wi-Fi and off it. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
     @get:Rule val rule = CameraRule()
@@ -84,7 +84,7 @@ class ConnectTest {
         assertTrue(dialog is BleReminderDialog && dialog.isShowing)
         dialog.findViewById<android.view.View>(R.id.actionConfirm).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        // Bluetooth is off in a fresh device: the Bluetooth flow (job 3) starts by asking to turn it on.
+        // Bluetooth is off in a fresh device: the Bluetooth flow starts by asking to turn it on.
         assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", shadowOf(activity).nextStartedActivity.action)
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 4: the help pages, opened by the main screen's help button. */
+/** The help pages, opened by the main screen's help button. */
 @RunWith(RobolectricTestRunner::class)
 class HelpActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
 
-/** Job 3: the camera's Wi-Fi turned on by Bluetooth, the camera played by Robolectric's Bluetooth shadows. */
+/** The camera's Wi-Fi turned on by Bluetooth, the camera played by Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityBleTest {
     private val app = RuntimeEnvironment.getApplication()
