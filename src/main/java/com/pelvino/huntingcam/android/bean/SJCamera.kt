@@ -43,8 +43,8 @@ class SJCamera private constructor() {
         if(model == "675-SJM50PRO"){
             return "http://${LYCmd.LY_HOST}:8192"
         }
-        // Mode 1 uses RTSP; every other mode uses HTTP.
-        return if (mode == 1) "rtsp://${LYCmd.LY_HOST}:554/xxx.mp4" else "http://${LYCmd.LY_HOST}:8192"
+        // Movie mode uses RTSP; every other mode uses HTTP.
+        return if (mode == LYCmd.MODE_MOVIE) "rtsp://${LYCmd.LY_HOST}:554/xxx.mp4" else "http://${LYCmd.LY_HOST}:8192"
     }
 
     companion object {

@@ -43,13 +43,12 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
         binding.actionRecord.setOnClickListener(this)
         binding.actionToSetting.setOnClickListener(this)
         binding.actionToMediaLib.setOnClickListener(this)
-        // Mode 0 is photo and mode 1 is record, matching the checks in onClick.
         binding.photographPoint.visibility =
-            if (SJCamera.instance.mode == 0) View.VISIBLE else View.GONE
+            if (SJCamera.instance.mode == LYCmd.MODE_PHOTO) View.VISIBLE else View.GONE
         binding.recordPoint.visibility =
-            if (SJCamera.instance.mode == 1) View.VISIBLE else View.GONE
+            if (SJCamera.instance.mode == LYCmd.MODE_MOVIE) View.VISIBLE else View.GONE
 
-        if (SJCamera.instance.mode == 1) {
+        if (SJCamera.instance.mode == LYCmd.MODE_MOVIE) {
             binding.actionShutter.setImageResource(R.drawable.ic_record_status)
         } else {
             binding.actionShutter.setImageResource(R.drawable.ic_shutter_photo)
@@ -85,12 +84,12 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
             when (it.code) {
                 // The stream stopped in onClick is restarted here once the camera confirms the
                 // command.
-                3001 -> {
+                LYCmd.MODE_CHANGE -> {
                     binding.mediaView.playByNet(SJCamera.instance.liveUrl)
                 }
                 // The shutter command succeeded, so flip the recording flag. Controls stay hidden
                 // while recording and come back when it stops.
-                2001 -> {
+                LYCmd.RECORD -> {
                     binding.mediaView.playByNet(SJCamera.instance.liveUrl)
                     binding.actionShutter.isSelected = !binding.actionShutter.isSelected
                     hideOrShowView(!binding.actionShutter.isSelected)
@@ -146,19 +145,19 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
                 onBackPressed()
             }
             R.id.actionShutter -> {
-                if (SJCamera.instance.mode == 0) {
+                if (SJCamera.instance.mode == LYCmd.MODE_PHOTO) {
                     cameraViewModel.shutter(true)
                 } else {
                     binding.mediaView.stop()
                     // In record mode isSelected tracks whether recording is running, so this asks
                     // to start when idle and to stop when recording. The stream is stopped first
-                    // and restarted when the 2001 result arrives.
+                    // and restarted when the RECORD result arrives.
                     cameraViewModel.shutter(!binding.actionShutter.isSelected)
                 }
             }
             R.id.actionPhotograph -> {
                 binding.mediaView.stop()
-                cameraViewModel.changeMode(0)
+                cameraViewModel.changeMode(LYCmd.MODE_PHOTO)
                 binding.actionShutter.setImageResource(R.drawable.ic_shutter_photo)
                 binding.photographPoint.visibility = View.VISIBLE
                 binding.recordPoint.visibility = View.GONE
@@ -166,7 +165,7 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
 
             R.id.actionRecord -> {
                 binding.mediaView.stop()
-                cameraViewModel.changeMode(1)
+                cameraViewModel.changeMode(LYCmd.MODE_MOVIE)
                 binding.actionShutter.setImageResource(R.drawable.ic_record_status)
                 // Cleared so the first shutter press in record mode requests a start, not a stop.
                 binding.actionShutter.isSelected = false

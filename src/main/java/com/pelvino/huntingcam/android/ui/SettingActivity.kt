@@ -14,6 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.kyleduo.switchbutton.SwitchButton
 import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.Cmd
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MessageEvent
 import com.pelvino.huntingcam.android.bean.SJCamera
@@ -126,22 +127,22 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(), OnItemClickListe
         when {
             // toInt() throws NumberFormatException if cmd.cmd is not numeric. These fixed codes
             // are checked before cmd.type, so they get their own dialogs even if their type is 9.
-            cmd.cmd.toInt() == 3010 -> {
+            cmd.cmd.toInt() == LYCmd.FORMAT -> {
                 val formatDialog = FormatDialog(this, cmd)
                 formatDialog.show()
                 formatDialog.setOnCmdConfirmListener(this)
             }
-            cmd.cmd.toInt() == 9010 -> {
+            cmd.cmd.toInt() == LYCmd.CHANGE_NAME -> {
                 val renameDialog = ChangeNameDialog(this, cmd)
                 renameDialog.show()
                 renameDialog.setOnCmdConfirmListener(this)
             }
-            cmd.cmd.toInt() == 3011 -> {
+            cmd.cmd.toInt() == LYCmd.DEFAULT_SETTING -> {
                 val defaultSettingDialog = DefaultSettingDialog(this, cmd)
                 defaultSettingDialog.show()
                 defaultSettingDialog.setOnCmdConfirmListener(this)
             }
-            cmd.cmd.toInt() == 3003 -> {
+            cmd.cmd.toInt() == LYCmd.SET_WIFI_SSID -> {
                 val wifiSettingDialog = WifiSettingDialog(this, cmd)
                 wifiSettingDialog.show()
                 wifiSettingDialog.setOnCmdConfirmListener(this)
@@ -181,15 +182,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(), OnItemClickListe
 
     /**
      * The dispatch must match onItemClick in code and order. Type 9 items send the dialog's text
-     * value, other list items send the chosen index, and 3003 uses both strings. The !! throws on
-     * a null cmd.
+     * value, other list items send the chosen index, and SET_WIFI_SSID uses both strings. The !!
+     * throws on a null cmd.
      */
     override fun onCmdConfirm(cmd: Cmd?, index: Int, par: String, par2: String) {
         when {
-            cmd!!.cmd.toInt() == 3010 -> cameraViewModel.format()
-            cmd.cmd.toInt() == 9010 -> cameraViewModel.changeName(par)
-            cmd.cmd.toInt() == 3011 -> cameraViewModel.defaultSetting()
-            cmd.cmd.toInt() == 3003 -> cameraViewModel.setCameraWifi(par, par2)
+            cmd!!.cmd.toInt() == LYCmd.FORMAT -> cameraViewModel.format()
+            cmd.cmd.toInt() == LYCmd.CHANGE_NAME -> cameraViewModel.changeName(par)
+            cmd.cmd.toInt() == LYCmd.DEFAULT_SETTING -> cameraViewModel.defaultSetting()
+            cmd.cmd.toInt() == LYCmd.SET_WIFI_SSID -> cameraViewModel.setCameraWifi(par, par2)
             cmd.type == 9 -> cameraViewModel.setting(cmd.cmd, par)
             else -> cameraViewModel.setting(cmd.cmd, index)
         }

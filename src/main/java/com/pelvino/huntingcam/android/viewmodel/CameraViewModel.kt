@@ -6,6 +6,7 @@ import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Klaxon
 import com.pelvino.huntingcam.android.App
 import com.pelvino.huntingcam.android.bean.Drive
+import com.pelvino.huntingcam.android.bean.LYCmd
 import com.pelvino.huntingcam.android.bean.LYResponse
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.SJCamera
@@ -27,7 +28,7 @@ class CameraViewModel : ViewModel() {
     fun connect() {
         launch({
             loadState.value = LoadState.Loading()
-            val response = NetworkService.apiService.sendCmd(3012)
+            val response = NetworkService.apiService.sendCmd(LYCmd.GET_VERSION)
             if (!response.isSuccess) {
                 loadState.value = LoadState.Error("连接失败")
                 return@launch
@@ -75,25 +76,25 @@ class CameraViewModel : ViewModel() {
                 val jsonObject = klaxon.parser(Drive::class).parse(StringReader(cparamInfo)) as JsonObject
                 val drive = klaxon.fromJsonObject(jsonObject, Drive::class.java, Drive::class) as Drive?
                 SJCamera.instance.drive = drive
-                val statusResponse = NetworkService.apiService.sendCmd(3016)
+                val statusResponse = NetworkService.apiService.sendCmd(LYCmd.GET_MODE)
                 val mode = statusResponse.status
-                if (mode != 2) {
+                if (mode != LYCmd.MODE_PLAYBACK) {
                     SJCamera.instance.mode = mode
                 } else {
-                    NetworkService.apiService.sendCmdWithPar(3001, 1)
-                    SJCamera.instance.mode = 1
+                    NetworkService.apiService.sendCmdWithPar(LYCmd.MODE_CHANGE, LYCmd.MODE_MOVIE)
+                    SJCamera.instance.mode = LYCmd.MODE_MOVIE
                 }
 
-                val paramsResponse = NetworkService.apiService.sendCmd(3014)
+                val paramsResponse = NetworkService.apiService.sendCmd(LYCmd.ALL_SETTING_VALUE)
                 SJCamera.instance.preferences = StringUtil.parseParamsValue(paramsResponse.string)
                 SJCamera.instance.preferences?.put("9010", ssid)
                 LogUtil.d(TAG, "相机设置::" + SJCamera.instance.preferences)
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val date = dateFormat.format(Date())
-                NetworkService.apiService.sendCmdWithStr(3005, date)
+                NetworkService.apiService.sendCmdWithStr(LYCmd.SET_DATE, date)
                 val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                 val time = timeFormat.format(Date())
-                NetworkService.apiService.sendCmdWithStr(3006, time)
+                NetworkService.apiService.sendCmdWithStr(LYCmd.SET_TIME, time)
             }
             loadState.value = LoadState.Success()
         }, {
@@ -105,10 +106,10 @@ class CameraViewModel : ViewModel() {
         //设置模式
         launch({
             loadState.value = LoadState.Loading()
-            val response = NetworkService.apiService.sendCmdWithPar(3001, mode)
+            val response = NetworkService.apiService.sendCmdWithPar(LYCmd.MODE_CHANGE, mode)
             if (response.isSuccess) {
                 SJCamera.instance.mode = mode
-                loadState.value = LoadState.Success(code = 3001)
+                loadState.value = LoadState.Success(code = LYCmd.MODE_CHANGE)
             } else {
                 loadState.value = LoadState.Error("error")
             }
@@ -121,9 +122,9 @@ class CameraViewModel : ViewModel() {
         //查询已录制时间
         launch({
             loadState.value = LoadState.Loading()
-            val response = NetworkService.apiService.sendCmd(2016)
+            val response = NetworkService.apiService.sendCmd(LYCmd.RECORD_TIME)
             if (response.isSuccess) {
-                loadState.value = LoadState.Success(code = 2016)
+                loadState.value = LoadState.Success(code = LYCmd.RECORD_TIME)
                 if (response.value > 0) {
                     recordTime.value = response.status
                 }
@@ -141,11 +142,11 @@ class CameraViewModel : ViewModel() {
             val response: LYResponse
             val cmd: Int
             //点击快门
-            if (SJCamera.instance.mode != 0) {
-                cmd = 2001
+            if (SJCamera.instance.mode != LYCmd.MODE_PHOTO) {
+                cmd = LYCmd.RECORD
                 response = NetworkService.apiService.sendCmdWithPar(cmd, if (state) 1 else 0)
             } else {
-                cmd = 1001
+                cmd = LYCmd.CAPTURE
                 response = NetworkService.apiService.sendCmdWithPar(cmd, 0)
             }
             if (response.isSuccess) {
@@ -163,8 +164,8 @@ class CameraViewModel : ViewModel() {
         launch({
             launch({
                 loadState.value = LoadState.Loading()
-                val mode = if (state) 2 else SJCamera.instance.mode
-                val response = NetworkService.apiService.sendCmdWithPar(3001, mode)
+                val mode = if (state) LYCmd.MODE_PLAYBACK else SJCamera.instance.mode
+                val response = NetworkService.apiService.sendCmdWithPar(LYCmd.MODE_CHANGE, mode)
                 if (response.isSuccess) {
                     loadState.value = LoadState.Success(code = if (state) 100 else 101)
                 } else {
@@ -214,7 +215,7 @@ class CameraViewModel : ViewModel() {
     fun format() {
         launch({
             loadState.value = LoadState.Loading()
-            val response = NetworkService.apiService.sendCmdWithPar(3010, 1)
+            val response = NetworkService.apiService.sendCmdWithPar(LYCmd.FORMAT, 1)
             if (response.isSuccess) {
                 loadState.value = LoadState.Success(code = 103)
             } else {
@@ -228,7 +229,7 @@ class CameraViewModel : ViewModel() {
     fun changeName(name: String) {
         launch({
             loadState.value = LoadState.Loading()
-            val response = NetworkService.apiService.sendCmdWithStr(9010, name)
+            val response = NetworkService.apiService.sendCmdWithStr(LYCmd.CHANGE_NAME, name)
             if (response.isSuccess) {
                 SJCamera.instance.preferences!!.put("9010", name)
                 loadState.value = LoadState.Success(code = 104)
@@ -243,9 +244,9 @@ class CameraViewModel : ViewModel() {
     fun setCameraWifi(ssid: String, pwd: String) {
         launch({
             loadState.value = LoadState.Loading()
-            NetworkService.apiService.sendCmdWithStr(3003, ssid)
-            NetworkService.apiService.sendCmdWithStr(3004, pwd)
-            val response = NetworkService.apiService.sendCmd(3021)
+            NetworkService.apiService.sendCmdWithStr(LYCmd.SET_WIFI_SSID, ssid)
+            NetworkService.apiService.sendCmdWithStr(LYCmd.SET_WIFI_PWD, pwd)
+            val response = NetworkService.apiService.sendCmd(LYCmd.SAVE_WIFI_SETTING)
             if (response.isSuccess) {
                 loadState.value = LoadState.Success(code = 106)
             } else {
@@ -259,14 +260,14 @@ class CameraViewModel : ViewModel() {
     fun defaultSetting() {
         launch({
             loadState.value = LoadState.Loading()
-            val setResponse = NetworkService.apiService.sendCmdWithPar(3011, 1)
+            val setResponse = NetworkService.apiService.sendCmdWithPar(LYCmd.DEFAULT_SETTING, 1)
             if (!setResponse.isSuccess) {
                 loadState.value = LoadState.Error("error")
                 return@launch
             }
-            val response = NetworkService.apiService.sendCmd(3012)
+            val response = NetworkService.apiService.sendCmd(LYCmd.GET_VERSION)
             val ssid: String? = response.strings?.get(3)
-            val paramsResponse = NetworkService.apiService.sendCmd(3014)
+            val paramsResponse = NetworkService.apiService.sendCmd(LYCmd.ALL_SETTING_VALUE)
             SJCamera.instance.preferences = StringUtil.parseParamsValue(paramsResponse.string)
             SJCamera.instance.preferences?.put("9010", ssid!!)
             loadState.value = LoadState.Success(code = 105)

@@ -60,7 +60,7 @@ class MediaViewModel : ViewModel() {
             val camera = NetworkService.apiService
             val mediaList = ArrayList<MediaModel>()
             // This command is sent before both listing requests and before any rows are parsed.
-            camera.sendCmdWithPar(3001, 2)
+            camera.sendCmdWithPar(LYCmd.MODE_CHANGE, LYCmd.MODE_PLAYBACK)
             //获取视频和照片文件列表
             getMedia(mediaList,  "MOVIE")
             getMedia(mediaList,  "PHOTO")
@@ -427,7 +427,7 @@ class MediaViewModel : ViewModel() {
                 // trailing slash becomes A:\, and the remaining slashes become backslashes, so
                 // .../DIR/a.MP4 becomes A:\DIR\a.MP4.
                 val url = it.url.replace(LYCmd.LY_IP,"A:\\").replace("/","\\")
-                camera.sendCmdWithStr( 4003, url)
+                camera.sendCmdWithStr( LYCmd.DELETE_MEDIA, url)
             }
             loadState.value = LoadState.Success(code = 100)
         }, {
