@@ -22,11 +22,11 @@ fun ViewModel.launch(
 ) {
     var exceptionHandler:CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
-        // Uncaught failures reach onError as fixed code "1003", not the original exception.
+        // Uncaught failures reach onError as UNKNOWN_ERROR, not the original exception.
         // Cancellation skips this handler. This runs after onComplete.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             LogUtil.d("launch","exception:::"+exception)
-            onError.invoke(ErrorSelfBean("1003","error"))
+            onError.invoke(ErrorSelfBean(ErrorSelfBean.UNKNOWN_ERROR,"error"))
         }
     }
     viewModelScope.launch(exceptionHandler) {

@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 
+import com.pelvino.huntingcam.android.bean.MediaModel
+
 import java.io.File
 
 import okhttp3.Response
@@ -26,10 +28,10 @@ class DownloadFactory(
     private val type: Int
 ) : UriFactory(context) {
 
-    // Type 2 is video, everything else is stored as an image
+    // Everything other than video is stored as an image
     private fun getInsertUri(): Uri =
         when (type) {
-            2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MediaModel.TYPE_VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
 
@@ -52,7 +54,7 @@ class DownloadFactory(
     override fun query(): Uri? {
         // Matches by display name only, in any folder, so a same-named file outside CatchCam is
         // returned too.
-        if (type == 2) {
+        if (type == MediaModel.TYPE_VIDEO) {
             val cursor: Cursor? =
                 context.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -101,7 +103,7 @@ class DownloadFactory(
      * If `query()` returns null, this method will be invoked.
      */
     override fun insert(response: Response): Uri {
-        if (type == 2) {
+        if (type == MediaModel.TYPE_VIDEO) {
             // From Android 10 (Q) the row is placed by RELATIVE_PATH. Older versions take an
             // absolute DATA path instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -128,7 +130,7 @@ class DownloadFactory(
                 // A null insert result becomes an exception, so callers get either a non-null Uri
                 // or a throw.
                 val uri =
-                    context.contentResolver.insert(getInsertUri(), values!!)
+                    context.contentResolver.insert(getInsertUri(), values)
                         ?: throw NullPointerException("Uri insert failed. Try changing filename")
                 currUri = uri
                 return uri
@@ -162,7 +164,7 @@ class DownloadFactory(
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, fileDate)
                 values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4")
                 val uri =
-                    context.contentResolver.insert(getInsertUri(), values!!)
+                    context.contentResolver.insert(getInsertUri(), values)
                         ?: throw NullPointerException("Uri insert failed. Try changing filename")
                 currUri = uri
                 return uri
@@ -187,7 +189,7 @@ class DownloadFactory(
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, filename)
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 val uri =
-                    context.contentResolver.insert(getInsertUri(), values!!)
+                    context.contentResolver.insert(getInsertUri(), values)
                         ?: throw NullPointerException("Uri insert failed. Try changing filename")
                 currUri = uri
                 return uri
@@ -216,7 +218,7 @@ class DownloadFactory(
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, filename)
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 val uri =
-                    context.contentResolver.insert(getInsertUri(), values!!)
+                    context.contentResolver.insert(getInsertUri(), values)
                         ?: throw NullPointerException("Uri insert failed. Try changing filename")
                 currUri = uri
                 return uri

@@ -27,7 +27,7 @@ class SocketHelper(private val ip: String, private val port: Int, private val ti
     private var mSocket: Socket? = null
     private var mInStream: InputStreamReader? = null
     private var mOutStream: OutputStreamWriter? = null
-    private var mConnState: Int = 0  // 0 = 未连接，1 = 连接中，2 = 连接成功，3 = 已关闭
+    private var mConnState: Int = STATE_NULL  // 0 = 未连接，1 = 连接中，2 = 连接成功，3 = 已关闭
     private var mSendQueue = LinkedBlockingDeque<String?>()
     private var mSocketListener: SocketListener? = null
     private val mHandler: Handler

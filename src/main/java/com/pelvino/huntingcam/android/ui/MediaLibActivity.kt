@@ -25,10 +25,8 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
 
     private var isLocalMedia = false
     private var popupWindow: MediaFilterPopupWindow? = null
-    // 3 = all media, 4 = videos only, 5 = photos only
-    private var currentSort = 3
-    // 1 = camera album, 2 = local album
-    private var currentType = 1
+    private var currentSort = MediaFilterPopupWindow.ALL_MEDIA
+    private var currentType = MediaFilterPopupWindow.CAMERA_MEDIA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +46,7 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
         binding.actionDelete.setOnClickListener(this)
 
         isLocalMedia = intent.getBooleanExtra("local", false)
-        currentType = if (isLocalMedia) 2 else 1
+        currentType = if (isLocalMedia) MediaFilterPopupWindow.LOCAL_MEDIA else MediaFilterPopupWindow.CAMERA_MEDIA
         binding.titleView.text = getString(if (isLocalMedia) R.string.local_album else R.string.camera_album)
 
         // The camera album uses the no-argument fragment and the local album uses
@@ -157,9 +155,8 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
             binding.actionSelect.setImageResource(R.drawable.ic_select_media_selector)
             binding.bottomLine.visibility = View.VISIBLE
             binding.bottomView.visibility = View.VISIBLE
-            // Download is offered only for the camera album (type 1). Delete is offered for both
-            // albums.
-            if (currentType == 1) {
+            // Download is offered only for the camera album. Delete is offered for both albums.
+            if (currentType == MediaFilterPopupWindow.CAMERA_MEDIA) {
                 binding.actionDownload.visibility = View.VISIBLE
             }
             binding.actionDelete.visibility = View.VISIBLE
@@ -174,7 +171,7 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
             binding.topView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
             // The title must be restored here because onSelectItemCountChange replaced it with the
             // selected count.
-            binding.titleView.text = getString(if (currentType == 2) R.string.local_album else R.string.camera_album)
+            binding.titleView.text = getString(if (currentType == MediaFilterPopupWindow.LOCAL_MEDIA) R.string.local_album else R.string.camera_album)
             binding.actionBack.setImageResource(R.drawable.ic_baseline_chevron_left_white_24)
             binding.actionSelect.setImageResource(R.drawable.ic_enter_select)
             binding.bottomLine.visibility = View.GONE
@@ -227,56 +224,56 @@ class MediaLibActivity : BaseActivity<ActivityMediaLibBinding>(), View.OnClickLi
             }
             R.id.actionVideoMedia -> {
                 // Tapping the filter already in effect only closes the popup, without refiltering.
-                if (currentSort == 4) {
+                if (currentSort == MediaFilterPopupWindow.VIDEO_MEDIA) {
                     popupWindow?.dismiss()
                     return
                 }
                 filter("video")
-                currentSort = 4
+                currentSort = MediaFilterPopupWindow.VIDEO_MEDIA
                 popupWindow?.dismiss()
             }
             R.id.actionPhotoMedia -> {
-                if (currentSort == 5) {
+                if (currentSort == MediaFilterPopupWindow.PHOTO_MEDIA) {
                     popupWindow?.dismiss()
                     return
                 }
                 filter("photo")
-                currentSort = 5
+                currentSort = MediaFilterPopupWindow.PHOTO_MEDIA
                 popupWindow?.dismiss()
             }
             R.id.actionAllMedia -> {
-                if (currentSort == 3) {
+                if (currentSort == MediaFilterPopupWindow.ALL_MEDIA) {
                     popupWindow?.dismiss()
                     return
                 }
                 filter("all")
-                currentSort = 3
+                currentSort = MediaFilterPopupWindow.ALL_MEDIA
                 popupWindow?.dismiss()
             }
             R.id.actionDelete -> {
                 deleteMedia()
             }
             R.id.actionCameraMedia -> {
-                if (currentType == 1) return
+                if (currentType == MediaFilterPopupWindow.CAMERA_MEDIA) return
                 // The new list starts out of selection mode, so the toolbar leaves it too.
                 if (getSelectStatus()) onChangeStatus()
-                currentType = 1
+                currentType = MediaFilterPopupWindow.CAMERA_MEDIA
                 binding.titleView.text = getString(R.string.camera_album)
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, MediaListFragment(), "MediaList").commit()
                 popupWindow?.dismiss()
                 // Switching albums installs a new list fragment, so the filter is reset to all
-                // media (3).
-                currentSort = 3
+                // media.
+                currentSort = MediaFilterPopupWindow.ALL_MEDIA
             }
             R.id.actionLocalMedia -> {
-                if (currentType == 2) return
+                if (currentType == MediaFilterPopupWindow.LOCAL_MEDIA) return
                 // The new list starts out of selection mode, so the toolbar leaves it too.
                 if (getSelectStatus()) onChangeStatus()
-                currentType = 2
+                currentType = MediaFilterPopupWindow.LOCAL_MEDIA
                 binding.titleView.text = getString(R.string.local_album)
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, MediaListFragment.newInstance(true), "MediaList").commit()
                 popupWindow?.dismiss()
-                currentSort = 3
+                currentSort = MediaFilterPopupWindow.ALL_MEDIA
             }
             else -> {
             }

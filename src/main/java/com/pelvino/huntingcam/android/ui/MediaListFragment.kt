@@ -17,6 +17,7 @@ import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.Cmd
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
+import com.pelvino.huntingcam.android.constant.Constant
 import com.pelvino.huntingcam.android.databinding.FragmentMediaListBinding
 import com.pelvino.huntingcam.android.interfaces.OnCmdConfirmListener
 import com.pelvino.huntingcam.android.ui.adapters.MediaItemAdapter
@@ -144,20 +145,20 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         })
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.adapter = adapter
-        // In selection mode a tap toggles selection; otherwise type 1 opens the photo viewer, type
-        // 2 the video viewer, and other types do nothing.
+        // In selection mode a tap toggles selection; otherwise a photo opens the photo viewer, a
+        // video the video viewer, and other types do nothing.
         adapter.setOnItemClickListener { _, _, position ->
             if (adapter.selectable) {
                 adapter.selectMedia(position)
             } else {
                 val model = mediaData[position]
-                if (model.type == 1) {
+                if (model.type == MediaModel.TYPE_IMAGE) {
                     val intent = Intent(requireContext(), PhotoActivity::class.java)
-                    intent.putExtra("intent_media_model", model)
+                    intent.putExtra(Constant.INTENT_MEDIA_MODEL, model)
                     startActivityLauncher.launch(intent)
-                } else if (model.type == 2) {
+                } else if (model.type == MediaModel.TYPE_VIDEO) {
                     val intent = Intent(requireContext(), VideoActivity::class.java)
-                    intent.putExtra("intent_media_model", model)
+                    intent.putExtra(Constant.INTENT_MEDIA_MODEL, model)
                     startActivityLauncher.launch(intent)
                 }
             }
@@ -213,7 +214,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         // An empty selection only shows a toast; nothing is launched.
         if (getSelectItems().isNotEmpty()) {
             val intent = Intent(requireContext(), DownloadActivity::class.java)
-            intent.putParcelableArrayListExtra("intent_media_list", ArrayList(
+            intent.putParcelableArrayListExtra(Constant.INTENT_MEDIA_LIST, ArrayList(
                 getSelectItems()
             ))
             startActivityLauncher.launch(intent)

@@ -13,6 +13,7 @@ import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
 import com.pelvino.huntingcam.android.bean.MessageEvent
+import com.pelvino.huntingcam.android.constant.Constant
 import com.pelvino.huntingcam.android.interfaces.OnActionListener
 import com.pelvino.huntingcam.android.ui.base.BaseActivity
 import com.pelvino.huntingcam.android.viewmodel.MediaViewModel
@@ -36,7 +37,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
         immersionBar.statusBarDarkFont(false)
         immersionBar.navigationBarDarkIcon(false)
         immersionBar.init()
-        mediaModel = intent.getParcelableExtra("intent_media_model")
+        mediaModel = intent.getParcelableExtra(Constant.INTENT_MEDIA_MODEL)
         // The more (share) action only makes sense for a file already on the device, so it is
         // hidden when there is no local URI.
         binding.actionMore.visibility = if(mediaModel?.localUri == null) View.GONE else View.VISIBLE

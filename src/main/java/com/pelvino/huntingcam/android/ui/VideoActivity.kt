@@ -19,6 +19,7 @@ import com.pelvino.huntingcam.android.R
 import com.pelvino.huntingcam.android.bean.LoadState
 import com.pelvino.huntingcam.android.bean.MediaModel
 import com.pelvino.huntingcam.android.bean.MessageEvent
+import com.pelvino.huntingcam.android.constant.Constant
 import com.pelvino.huntingcam.android.databinding.ActivityVideoBinding
 import com.pelvino.huntingcam.android.interfaces.OnActionListener
 import com.pelvino.huntingcam.android.ui.base.BaseActivity
@@ -64,7 +65,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>(),
             .navigationBarDarkIcon(false)
             .init()
         // Returning here leaves mediaPlayer uninitialised, which onDestroy checks for.
-        mediaModel = intent.getParcelableExtra("intent_media_model")
+        mediaModel = intent.getParcelableExtra(Constant.INTENT_MEDIA_MODEL)
         if (mediaModel == null) {
             finish()
             return

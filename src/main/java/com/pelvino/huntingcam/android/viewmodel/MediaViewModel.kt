@@ -142,13 +142,13 @@ class MediaViewModel : ViewModel() {
     }
 
     /**
-     * Appends to the caller's list. A type of 2 scans videos and any other value scans images.
+     * Appends to the caller's list. TYPE_VIDEO scans videos and any other value scans images.
      * Android Q and later filter on RELATIVE_PATH; older versions filter on the absolute DATA
      * path. The LIKE argument matches any path containing a CatchCam folder segment.
      */
     private suspend fun getLocalMedia( mediaList: MutableList<MediaModel>,type: Int){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (type == 2) {
+            if (type == MediaModel.TYPE_VIDEO) {
                 // Need the READ_EXTERNAL_STORAGE permission if accessing video files that your
                 // app didn't create.
                 val projection = arrayOf(
@@ -289,7 +289,7 @@ class MediaViewModel : ViewModel() {
                 }
             }
         }else{
-            if (type == 2) {
+            if (type == MediaModel.TYPE_VIDEO) {
                 // Need the READ_EXTERNAL_STORAGE permission if accessing video files that your
                 // app didn't create.
                 val projection = arrayOf(
@@ -455,9 +455,8 @@ class MediaViewModel : ViewModel() {
         launch({
             loadState.value = LoadState.Loading()
             val mediaList = ArrayList<MediaModel>()
-            // 2: videos, 1: images
-            getLocalMedia(mediaList, 2)
-            getLocalMedia(mediaList, 1)
+            getLocalMedia(mediaList, MediaModel.TYPE_VIDEO)
+            getLocalMedia(mediaList, MediaModel.TYPE_IMAGE)
             //排序
             mediaList.sort()
             val list = ArrayList<MediaModel>()

@@ -22,29 +22,28 @@ class DownloadMediaAdapter(data: MutableList<MediaModel>) :
             .into(holder.getView<ImageView>(R.id.imageView))
         holder.getView<AppCompatTextView>(R.id.dateTextView).text = item.fileDate
         holder.getView<LinearProgressIndicator>(R.id.progressBar).progress = item.progress
-        // 1: finished, 2: downloading, 3: waiting, 4: cancelled
         when (item.state) {
-            1 -> {
+            MediaModel.DOWNLOADED -> {
                 holder.getView<AppCompatTextView>(R.id.downloadStateText).text =
                     context.getString(R.string.download_successfully)
                 holder.getView<AppCompatImageView>(R.id.actionControl)
                     .setImageResource(R.drawable.ic_download_finish)
             }
             // Downloading and waiting share the cancel icon; only the text tells them apart.
-            2 -> {
+            MediaModel.DOWNLOADING -> {
                 holder.getView<AppCompatTextView>(R.id.downloadStateText).text =
                     context.getString(R.string.downloading)
                 holder.getView<AppCompatImageView>(R.id.actionControl)
                     .setImageResource(R.drawable.ic_download_cancel)
             }
-            3 -> {
+            MediaModel.DOWNLOAD_WAIT -> {
                 holder.getView<AppCompatTextView>(R.id.downloadStateText).text =
                     context.getString(R.string.waiting_to_download)
                 holder.getView<AppCompatImageView>(R.id.actionControl)
                     .setImageResource(R.drawable.ic_download_cancel)
             }
             // A cancelled item shows the download icon instead of the cancel icon.
-            4 -> {
+            MediaModel.DOWNLOAD_CANCEL -> {
                 holder.getView<AppCompatTextView>(R.id.downloadStateText).text =
                     context.getString(R.string.download_cancelled)
                 holder.getView<AppCompatImageView>(R.id.actionControl)

@@ -167,9 +167,8 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
                 .placeholder(R.drawable.ic_media_placeholder)
                 .into(holder.getView<ImageView>(R.id.imageView))
         }
-        // Type 2 is treated as video here and in the "video" filter.
         holder.getView<View>(R.id.videoImage).visibility =
-            if (item.type == 2) View.VISIBLE else View.GONE
+            if (item.type == MediaModel.TYPE_VIDEO) View.VISIBLE else View.GONE
         holder.getView<View>(R.id.selectView).visibility =
             if (selectable) View.VISIBLE else View.GONE
         holder.getView<AppCompatImageView>(R.id.selectView).isSelected = item.isSelect
@@ -205,7 +204,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
                 "video" -> {
                     val videoList = mutableListOf<MediaModel>()
                     originalList.forEach {
-                        if (it.type == 2) {
+                        if (it.type == MediaModel.TYPE_VIDEO) {
                             videoList.add(it)
                         }
                     }
@@ -246,7 +245,7 @@ class MediaItemAdapter(data: MutableList<MediaModel>, private val isLocal: Boole
                 "photo" -> {
                     val photoList = mutableListOf<MediaModel>()
                     originalList.forEach {
-                        if (it.type == 1) {
+                        if (it.type == MediaModel.TYPE_IMAGE) {
                             photoList.add(it)
                         }
                     }
