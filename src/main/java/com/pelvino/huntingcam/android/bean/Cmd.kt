@@ -19,7 +19,7 @@ data class Cmd(
 
     fun getParamValueStr(): String {
         val value = SJCamera.instance.preferences!![this.cmd]
-        val settings = when (cmd) {
+        return when (cmd) {
             // These commands show no value text, whatever is stored.
             LYCmd.FORMAT.toString() -> ""
             LYCmd.DEFAULT_SETTING.toString() -> ""
@@ -30,7 +30,7 @@ data class Cmd(
                         if (this.cmd == "9013" || this.cmd == "9014" || this.cmd == "9015"
                                 || this.cmd == "9016") {
                             // Minutes of the day; shown with AM/PM unless "9009" is "1"
-                            val formatTime = if (SJCamera.instance.preferences!!["9009"] == "1") {
+                            if (SJCamera.instance.preferences!!["9009"] == "1") {
                                 TimeUtils.formatTimeMin(value!!.toInt())
                             } else {
                                 // 720 minutes is noon. 780 shows as formatTimeMin(60) plus PM,
@@ -41,7 +41,6 @@ data class Cmd(
                                     TimeUtils.formatTimeMin(value.toInt()) + " AM"
                                 }
                             }
-                            formatTime
                         } else {
                             TimeUtils.formatTime(value!!.toInt())
                         }
@@ -60,6 +59,5 @@ data class Cmd(
 
             }
         }
-        return settings
     }
 }

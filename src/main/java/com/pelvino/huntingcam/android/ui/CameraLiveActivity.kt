@@ -230,8 +230,7 @@ class CameraLiveActivity : BaseActivity<ActivityCameraLiveBinding>(), View.OnCli
             val response = LYResponse(data)
             when (response.cmd) {
                 2020 -> {
-                    val s = StringUtil.formatTime(response.status)
-                    binding.recordTimeTextView.text = s
+                    binding.recordTimeTextView.text = StringUtil.formatTime(response.status)
                 }
 
                 9019 -> {

@@ -151,8 +151,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(), OnItemClickListe
                 // Times 9013 to 9016 open disabled when preference "9009" is "0". The !! throws if
                 // SJCamera.instance.preferences is null.
                 val isDisable = if (cmd.cmd == "9013" || cmd.cmd == "9014" || cmd.cmd == "9015" || cmd.cmd == "9016") {
-                    val preferences = SJCamera.instance.preferences
-                    preferences!!["9009"] == "0"
+                    SJCamera.instance.preferences!!["9009"] == "0"
                 } else {
                     false
                 }

@@ -46,16 +46,10 @@ object TimeUtils {
                     sec = minute
                     0
                 }
-                if (sec == 0) {
-                    sec = 0
-                }
             }
         } else {
             minute = second / 60
             sec = second % 60
-            if (sec == 0) {
-                sec = 0
-            }
         }
         return String.format("%02d:%02d:%02d", hour, minute, sec)
     }

@@ -21,7 +21,7 @@ class ChangeNameDialog(context: Context, private val cmd: Cmd) : BaseSettingDial
         super.initView()
         // Views are looked up here because BaseSettingDialog sets the layout just before calling
         // initView.
-        editText = findViewById(R.id.editText) as AppCompatEditText
+        editText = findViewById(R.id.editText)
         findViewById<AppCompatButton>(R.id.actionCancel).setOnClickListener(this)
         findViewById<AppCompatButton>(R.id.actionConfirm).setOnClickListener(this)
     }
@@ -32,10 +32,9 @@ class ChangeNameDialog(context: Context, private val cmd: Cmd) : BaseSettingDial
                 dismiss()
             }
             R.id.actionConfirm -> {
-                val editable = editText.text
                 // The text is sent as entered, and empty input is sent as an empty string. The
                 // listener runs before dismiss. If no listener is set, the name is dropped.
-                onCmdConfirmListener?.onCmdConfirm(cmd, 0, editable.toString())
+                onCmdConfirmListener?.onCmdConfirm(cmd, 0, editText.text.toString())
                 dismiss()
             }
         }

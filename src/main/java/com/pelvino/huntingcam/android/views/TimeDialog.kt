@@ -131,9 +131,6 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
                 if (remainder >= 60) {
                     minute = remainder / 60
                     second = remainder % 60
-                    if (second == 0) {
-                        second = 0
-                    }
                 } else {
                     second = remainder
                     minute = 0
@@ -145,9 +142,6 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
         } else {
             minute = paramValue / 60
             second = paramValue % 60
-            if (second == 0) {
-                second = 0
-            }
             hour = 0
         }
         // 9013 to 9016 hold minutes of the day; with AM/PM, past 12:00 is PM, as the list shows it.
@@ -328,30 +322,23 @@ class TimeDialog(context: Context, private val cmd: Cmd, private val isShowAMPM:
                 // Without a listener nothing is sent, but the dialog is still dismissed.
                 onCmdConfirmListener?.let {
                     if (TextUtils.equals("9008", cmd.cmd) || TextUtils.equals("9002", cmd.cmd)) {
-                        val min = minuteData[minutePicker.getCurrentIndex()]
-                        val minValue = min.value
-                        val sec = secondData[secondPicker.getCurrentIndex()]
-                        val secValue = sec.value
+                        val minValue = minuteData[minutePicker.getCurrentIndex()].value
+                        val secValue = secondData[secondPicker.getCurrentIndex()].value
                         // Example: 3m 0s gives 180.
                         val realValue = minValue * 60 + secValue
                         onCmdConfirmListener?.onCmdConfirm(cmd, 0, realValue.toString())
                     }
                     if (TextUtils.equals("9004", cmd.cmd)) {
-                        val hour = hoursData[hoursPicker.getCurrentIndex()]
-                        val hourValue = hour.value
-                        val min = minuteData[minutePicker.getCurrentIndex()]
-                        val minValue = min.value
-                        val sec = secondData[secondPicker.getCurrentIndex()]
-                        val secValue = sec.value
+                        val hourValue = hoursData[hoursPicker.getCurrentIndex()].value
+                        val minValue = minuteData[minutePicker.getCurrentIndex()].value
+                        val secValue = secondData[secondPicker.getCurrentIndex()].value
                         // Sent in seconds. Example: 1H 2m 5s gives 3725.
                         val realValue = hourValue * 60 * 60 + minValue * 60 + secValue
                         onCmdConfirmListener?.onCmdConfirm(cmd, 0, realValue.toString())
                     }
                     if (TextUtils.equals("9013", cmd.cmd) || TextUtils.equals("9014", cmd.cmd) || TextUtils.equals("9015", cmd.cmd) || TextUtils.equals("9016", cmd.cmd)) {
-                        val hour = hoursData[hoursPicker.getCurrentIndex()]
-                        val hourValue = hour.value
-                        val min = minuteData[minutePicker.getCurrentIndex()]
-                        val minValue = min.value
+                        val hourValue = hoursData[hoursPicker.getCurrentIndex()].value
+                        val minValue = minuteData[minutePicker.getCurrentIndex()].value
                         if (isShowAMPM) {
                             if (textViewAM.isSelected) {
                                 // Sent as minutes since midnight. Example: 7H 30m AM gives 450.
