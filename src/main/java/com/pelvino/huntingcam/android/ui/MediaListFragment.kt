@@ -90,7 +90,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         }
     }
 
-    private val mediaListObservable = Observer<List<MediaModel>> {
+    private val mediaListObserver = Observer<List<MediaModel>> {
         adapter.originalList = it.toMutableList()
         adapter.setList(it)
     }
@@ -178,7 +178,7 @@ class MediaListFragment : BaseFragment<FragmentMediaListBinding>(), OnCmdConfirm
         mediaViewModel = ViewModelProvider(requireActivity())[MediaViewModel::class.java]
         // Bound to the view lifecycle, so observers are dropped when the view is destroyed and not
         // doubled when it is recreated.
-        mediaViewModel.mediaList.observe(viewLifecycleOwner, mediaListObservable)
+        mediaViewModel.mediaList.observe(viewLifecycleOwner, mediaListObserver)
         mediaViewModel.sectionMap.observe(viewLifecycleOwner, sectionMapObserver)
         mediaViewModel.sectionIndexMap.observe(viewLifecycleOwner, sectionIndexMapObserver)
         mediaViewModel.loadState.observe(viewLifecycleOwner, loadStateObserver)

@@ -148,14 +148,14 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(), OnItemClickListe
                 wifiSettingDialog.setOnCmdConfirmListener(this)
             }
             cmd.type == 9 -> {
-                // Times 9013 to 9016 open disabled when preference "9009" is "0". The !! throws if
+                // Times 9013 to 9016 show AM/PM when preference "9009" is "0". The !! throws if
                 // SJCamera.instance.preferences is null.
-                val isDisable = if (cmd.cmd == "9013" || cmd.cmd == "9014" || cmd.cmd == "9015" || cmd.cmd == "9016") {
+                val isShowAMPM = if (cmd.cmd == "9013" || cmd.cmd == "9014" || cmd.cmd == "9015" || cmd.cmd == "9016") {
                     SJCamera.instance.preferences!!["9009"] == "0"
                 } else {
                     false
                 }
-                val timeDialog = TimeDialog(this, cmd, isDisable)
+                val timeDialog = TimeDialog(this, cmd, isShowAMPM)
                 timeDialog.show()
                 timeDialog.setOnCmdConfirmListener(this)
             }
